@@ -1,0 +1,95 @@
+package dev.wp.industrialization_overdrive.machines.guicomponents.mehatch;
+
+import appeng.helpers.ISubMenuHost;
+import appeng.menu.AEBaseMenu;
+import appeng.menu.ISubMenu;
+import appeng.menu.MenuOpener;
+
+import dev.wp.industrialization_overdrive.IO;
+import dev.wp.industrialization_overdrive.machines.blockentities.hatches.MEHatchBlockEntity;
+import dev.wp.industrialization_overdrive.network.packet.ConfirmMEHatchAmountPacket;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.MenuType;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Sub-menu of an ME input hatch editing the amount one configured channel keeps stocked. Confirming applies the
+ * amount and returns to the hatch's menu.
+ */
+public final class MEHatchAmountMenu extends AEBaseMenu implements ISubMenu {
+    public static final MenuType<MEHatchAmountMenu> TYPE = MenuOpener.register(MEHatchBlockEntity.class,
+        (id, inventory, host) -> new MEHatchAmountMenu(id, inventory, (MEHatchBlockEntity) host));
+
+    /** Null on the client. */
+    private final @Nullable MEHatchBlockEntity hatch;
+    private boolean fluid;
+    private int index;
+    private long amount;
+
+    public MEHatchAmountMenu(int id, Inventory playerInventory, @Nullable MEHatchBlockEntity hatch) {
+        super(TYPE, id, playerInventory, hatch);
+        this.hatch = hatch;
+    }
+
+    public static void register() {
+        BuiltInRegistries.MENU.register(IO.id("me_hatch_amount"), TYPE);
+    }
+
+    /**
+     * Opens the editor for a configured input channel, showing its current amount. Returns whether it opened.
+     */
+    public static boolean open(ServerPlayer player, MEHatchBlockEntity hatch, boolean fluid, int index) {
+        var config = hatch.getConfig(fluid, index);
+        if (!hatch.isInput() || config == null) {
+            return false;
+        }
+        if (!hatch.openEditor(player, TYPE) || !(player.containerMenu instanceof MEHatchAmountMenu menu)) {
+            return false;
+        }
+        menu.setChannel(fluid, index, config.amount());
+        return true;
+    }
+
+    @Override
+    public @Nullable ISubMenuHost getHost() {
+        return hatch;
+    }
+
+    public void setChannel(boolean fluid, int index, long amount) {
+        this.fluid = fluid;
+        this.index = index;
+        this.amount = amount;
+    }
+
+    public boolean isFluid() {
+        return fluid;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public long getAmount() {
+        return amount;
+    }
+
+    /**
+     * On the client this sends the amount to the server's menu; there it sets the channel's target and goes back to
+     * the hatch's menu. Non-positive amounts change nothing.
+     */
+    public void confirm(long amount) {
+        if (amount <= 0) {
+            return;
+        }
+        if (hatch == null) {
+            new ConfirmMEHatchAmountPacket(containerId, amount).sendToServer();
+            return;
+        }
+        hatch.setInputTarget(fluid, index, amount);
+        hatch.returnToMainMenu(getPlayer(), this);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Applied Energistics 2: a host whose priority can be edited.
+package appeng.helpers;
+
+public interface IPriorityHost extends ISubMenuHost {
+    int getPriority();
+
+    void setPriority(int priority);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Applied Energistics 2: a menu opened from a host's main menu.
+package appeng.menu;
+
+import appeng.helpers.ISubMenuHost;
+
+public interface ISubMenu {
+    ISubMenuHost getHost();
+}

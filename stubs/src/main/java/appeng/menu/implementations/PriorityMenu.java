@@ -1,0 +1,29 @@
+// Stand-in for Applied Energistics 2: the menu editing a host's priority.
+package appeng.menu.implementations;
+
+import appeng.helpers.IPriorityHost;
+import appeng.helpers.ISubMenuHost;
+import appeng.menu.AEBaseMenu;
+import appeng.menu.ISubMenu;
+import appeng.menu.MenuOpener;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.MenuType;
+
+public class PriorityMenu extends AEBaseMenu implements ISubMenu {
+    public static final MenuType<PriorityMenu> TYPE = MenuOpener.register(IPriorityHost.class, (id, inv, host) -> new PriorityMenu(id, inv, (IPriorityHost) host));
+    private final IPriorityHost host;
+
+    public PriorityMenu(int id, Inventory playerInventory, IPriorityHost host) {
+        super(TYPE, id, playerInventory, host);
+        this.host = host;
+    }
+
+    @Override
+    public ISubMenuHost getHost() { return host; }
+
+    public int getPriority() { return host.getPriority(); }
+
+    public void setPriority(int priority) { host.setPriority(priority); }
+
+    public void goBack() { host.returnToMainMenu(getPlayer(), this); }
+}

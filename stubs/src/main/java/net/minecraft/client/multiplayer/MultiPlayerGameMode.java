@@ -1,0 +1,14 @@
+// Stand-in for Minecraft: the client game mode; a slot click is sent to the connected server player's open menu.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ClickType;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+public class MultiPlayerGameMode {
+    public void handleInventoryMouseClick(int containerId, int slotId, int button, ClickType type, Player player) {
+        ServerPlayer server = PacketDistributor.connected();
+        if (server != null && server.containerMenu.containerId == containerId) server.containerMenu.clicked(slotId, button, type, server);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: HolderLookup.
+package net.minecraft.core;
+
+public interface HolderLookup {
+	interface Provider {
+	}
+}

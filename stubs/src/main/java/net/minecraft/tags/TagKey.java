@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: TagKey.
+package net.minecraft.tags;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceLocation location) {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tesseract: a payload handled on the receiving side.
+package net.swedz.tesseract.neoforge.packet;
+import net.minecraft.network.protocol.common.custom.*;
+import net.neoforged.neoforge.network.*;
+public interface CustomPacket extends CustomPacketPayload {
+	void handle(PacketContext context);
+	default void sendToServer() { PacketDistributor.sendToServer(this); }
+}
