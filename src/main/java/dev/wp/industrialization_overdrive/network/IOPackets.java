@@ -1,7 +1,6 @@
 package dev.wp.industrialization_overdrive.network;
 
 import dev.wp.industrialization_overdrive.IO;
-import dev.wp.industrialization_overdrive.network.packet.ConfirmMEHatchAmountPacket;
 import dev.wp.industrialization_overdrive.network.packet.OpenMEHatchEditorPacket;
 import dev.wp.industrialization_overdrive.network.packet.SetMEHatchAmountPacket;
 import dev.wp.industrialization_overdrive.network.packet.SetMEHatchSettingPacket;
@@ -16,7 +15,6 @@ public final class IOPackets {
         REGISTRY.create("open_me_hatch_editor", OpenMEHatchEditorPacket.class, OpenMEHatchEditorPacket.STREAM_CODEC);
         REGISTRY.create("set_me_hatch_amount", SetMEHatchAmountPacket.class, SetMEHatchAmountPacket.STREAM_CODEC);
         REGISTRY.create("set_me_hatch_setting", SetMEHatchSettingPacket.class, SetMEHatchSettingPacket.STREAM_CODEC);
-        REGISTRY.create("confirm_me_hatch_amount", ConfirmMEHatchAmountPacket.class, ConfirmMEHatchAmountPacket.STREAM_CODEC);
     }
 
     private IOPackets() {

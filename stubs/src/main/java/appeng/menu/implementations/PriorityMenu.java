@@ -16,6 +16,8 @@ public class PriorityMenu extends AEBaseMenu implements ISubMenu {
     public PriorityMenu(int id, Inventory playerInventory, IPriorityHost host) {
         super(TYPE, id, playerInventory, host);
         this.host = host;
+        registerClientAction("setPriority", Integer.class, this::setPriority);
+        registerClientAction("goBack", Boolean.class, b -> goBack());
     }
 
     @Override
@@ -23,7 +25,13 @@ public class PriorityMenu extends AEBaseMenu implements ISubMenu {
 
     public int getPriority() { return host.getPriority(); }
 
-    public void setPriority(int priority) { host.setPriority(priority); }
+    public void setPriority(int priority) {
+        if (host == null) sendClientAction("setPriority", priority);
+        else host.setPriority(priority);
+    }
 
-    public void goBack() { host.returnToMainMenu(getPlayer(), this); }
+    public void goBack() {
+        if (host == null) sendClientAction("goBack", true);
+        else host.returnToMainMenu(getPlayer(), this);
+    }
 }

@@ -4,10 +4,10 @@ import appeng.helpers.ISubMenuHost;
 import appeng.menu.AEBaseMenu;
 import appeng.menu.ISubMenu;
 import appeng.menu.MenuOpener;
+import appeng.menu.guisync.GuiSync;
 
 import dev.wp.industrialization_overdrive.IO;
 import dev.wp.industrialization_overdrive.machines.blockentities.hatches.MEHatchBlockEntity;
-import dev.wp.industrialization_overdrive.network.packet.ConfirmMEHatchAmountPacket;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
@@ -26,13 +26,17 @@ public final class MEHatchAmountMenu extends AEBaseMenu implements ISubMenu {
 
     /** Null on the client. */
     private final @Nullable MEHatchBlockEntity hatch;
+    @GuiSync(0)
     private boolean fluid;
+    @GuiSync(1)
     private int index;
+    @GuiSync(2)
     private long amount;
 
     public MEHatchAmountMenu(int id, Inventory playerInventory, @Nullable MEHatchBlockEntity hatch) {
         super(TYPE, id, playerInventory, hatch);
         this.hatch = hatch;
+        registerClientAction("confirm", Long.class, this::confirm);
     }
 
     public static void register() {
@@ -59,7 +63,7 @@ public final class MEHatchAmountMenu extends AEBaseMenu implements ISubMenu {
         return hatch;
     }
 
-    public void setChannel(boolean fluid, int index, long amount) {
+    private void setChannel(boolean fluid, int index, long amount) {
         this.fluid = fluid;
         this.index = index;
         this.amount = amount;
@@ -86,7 +90,7 @@ public final class MEHatchAmountMenu extends AEBaseMenu implements ISubMenu {
             return;
         }
         if (hatch == null) {
-            new ConfirmMEHatchAmountPacket(containerId, amount).sendToServer();
+            sendClientAction("confirm", amount);
             return;
         }
         hatch.setInputTarget(fluid, index, amount);
