@@ -1,8 +1,16 @@
 // Host: stands in for the game's registration phase and its client: registers the mod's content and connects players.
 package stubhost;
 
+import appeng.menu.AEBaseMenu;
 import aztech.modern_industrialization.MICapabilities;
+import aztech.modern_industrialization.client.machines.gui.MachineMenuClient;
+import aztech.modern_industrialization.client.machines.gui.MachineScreen;
+import aztech.modern_industrialization.machines.gui.MachineMenuServer;
+import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.IEventBus;
@@ -13,6 +21,8 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.swedz.tesseract.neoforge.compat.mi.hook.MIHooks;
 
 public final class Host {
+    private static AbstractContainerMenu shown;
+
     private Host() {
     }
 
@@ -32,5 +42,30 @@ public final class Host {
     public static void connect(ServerPlayer serverPlayer, Player clientPlayer) {
         PacketDistributor.connect(serverPlayer);
         Minecraft.getInstance().player = clientPlayer;
+    }
+
+    /** One server-to-client round: opens on the client, with its screen, a menu the server opened since, or sends changed data. */
+    public static AbstractContainerMenu sync() throws IllegalAccessException {
+        AbstractContainerMenu open = PacketDistributor.connected().containerMenu;
+        Minecraft mc = Minecraft.getInstance();
+        var inventory = mc.player.getInventory();
+        if (open == shown) {
+            if (open instanceof MachineMenuServer server) server.broadcastChanges();
+            return mc.player.containerMenu;
+        }
+        shown = open;
+        if (open instanceof MachineMenuServer server) {
+            var b = Unpooled.buffer();
+            server.writeOpening(b);
+            MachineMenuClient menu = MachineMenuClient.create(open.containerId, inventory, b);
+            server.onUpdate(menu::receiveUpdate);
+            mc.player.containerMenu = menu;
+            mc.setScreen(new MachineScreen(menu, inventory, Component.empty()));
+        } else {
+            mc.player.containerMenu = open.getType().create(open.containerId, inventory);
+            ((AEBaseMenu) mc.player.containerMenu).receiveGuiSync((AEBaseMenu) open);
+            mc.setScreen(MenuScreens.create(mc.player.containerMenu, inventory, Component.empty()));
+        }
+        return mc.player.containerMenu;
     }
 }
