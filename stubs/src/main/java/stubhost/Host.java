@@ -2,7 +2,13 @@
 package stubhost;
 
 import aztech.modern_industrialization.MICapabilities;
+import aztech.modern_industrialization.client.machines.gui.MachineMenuClient;
+import aztech.modern_industrialization.client.machines.gui.MachineScreen;
+import aztech.modern_industrialization.machines.gui.MachineMenuServer;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.IEventBus;
@@ -32,5 +38,16 @@ public final class Host {
     public static void connect(ServerPlayer serverPlayer, Player clientPlayer) {
         PacketDistributor.connect(serverPlayer);
         Minecraft.getInstance().player = clientPlayer;
+    }
+
+    /** Opens the client's screen for a machine menu the server opened, kept in step by the menu's broadcastChanges. */
+    public static MachineScreen openScreen(MachineMenuServer server, Player clientPlayer) {
+        ByteBuf b = Unpooled.buffer();
+        server.writeOpening(b);
+        MachineMenuClient menu = MachineMenuClient.create(server.containerId, clientPlayer.getInventory(), b);
+        server.onUpdate(menu::receiveUpdate);
+        MachineScreen screen = new MachineScreen(menu, clientPlayer.getInventory(), Component.empty());
+        Minecraft.getInstance().setScreen(screen);
+        return screen;
     }
 }
