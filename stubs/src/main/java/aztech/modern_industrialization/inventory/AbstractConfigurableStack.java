@@ -61,7 +61,8 @@ public abstract class AbstractConfigurableStack<T, K extends TransferVariant<T>>
 		long covered = 0;
 		for (AbstractConfigurableStack<T, K> stack : stacks) {
 			if (covered >= requiredAmount) return;
-			if (stack.canPlayerLock() && (stack.isPlayerLocked() && stack.getLockedInstance() != instance || !stack.playerLock(instance, Simulation.SIMULATE))) continue;
+			boolean lockedElsewhere = stack.isPlayerLocked() && stack.getLockedInstance() != instance && stack.getLockedInstance() != stack.empty;
+			if (lockedElsewhere || stack.canPlayerLock() && !stack.playerLock(instance, Simulation.SIMULATE)) continue;
 			covered += stack.getTotalCapacityFor(instance);
 			stack.playerLock(instance, Simulation.ACT);
 		}
