@@ -2,6 +2,6 @@
 package net.minecraft.core;
 
 public interface HolderLookup {
-	interface Provider {
-	}
+    interface Provider {
+    }
 }

@@ -2,6 +2,6 @@
 package net.minecraft.nbt;
 
 public record LongTag(long value) implements Tag {
-	public Tag copy() { return this; }
-	public byte getId() { return TAG_LONG; }
+    public Tag copy() { return this; }
+    public byte getId() { return TAG_LONG; }
 }

@@ -2,6 +2,6 @@
 package net.minecraft.nbt;
 
 public record StringTag(String value) implements Tag {
-	public Tag copy() { return this; }
-	public byte getId() { return TAG_STRING; }
+    public Tag copy() { return this; }
+    public byte getId() { return TAG_STRING; }
 }

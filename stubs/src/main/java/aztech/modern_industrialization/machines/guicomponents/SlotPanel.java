@@ -2,6 +2,6 @@
 package aztech.modern_industrialization.machines.guicomponents;
 import aztech.modern_industrialization.machines.*;
 public class SlotPanel {
-	protected final MachineBlockEntity machine;
-	public SlotPanel(MachineBlockEntity machine) { this.machine = machine; }
+    protected final MachineBlockEntity machine;
+    public SlotPanel(MachineBlockEntity machine) { this.machine = machine; }
 }

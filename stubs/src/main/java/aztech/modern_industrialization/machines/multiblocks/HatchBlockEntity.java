@@ -7,17 +7,17 @@ import aztech.modern_industrialization.machines.gui.*;
 import aztech.modern_industrialization.util.*;
 import java.util.*;
 public abstract class HatchBlockEntity extends MachineBlockEntity implements Tickable {
-	private MultiblockMachineBlockEntity controller;
-	public HatchBlockEntity(BEP bep, MachineGuiParameters guiParams, OrientationComponent.Params orientationParams) {
-		super(bep, guiParams, orientationParams);
-	}
-	public abstract HatchType getHatchType();
-	public abstract boolean upgradesToSteel();
-	public abstract void appendItemInputs(List<ConfigurableItemStack> list);
-	public abstract void appendItemOutputs(List<ConfigurableItemStack> list);
-	public abstract void appendFluidInputs(List<ConfigurableFluidStack> list);
-	public abstract void appendFluidOutputs(List<ConfigurableFluidStack> list);
-	public void tick() {}
-	public void link(MultiblockMachineBlockEntity controller) { this.controller = controller; }
-	public void unlink() { controller = null; }
+    private MultiblockMachineBlockEntity controller;
+    public HatchBlockEntity(BEP bep, MachineGuiParameters guiParams, OrientationComponent.Params orientationParams) {
+        super(bep, guiParams, orientationParams);
+    }
+    public abstract HatchType getHatchType();
+    public abstract boolean upgradesToSteel();
+    public abstract void appendItemInputs(List<ConfigurableItemStack> list);
+    public abstract void appendItemOutputs(List<ConfigurableItemStack> list);
+    public abstract void appendFluidInputs(List<ConfigurableFluidStack> list);
+    public abstract void appendFluidOutputs(List<ConfigurableFluidStack> list);
+    public void tick() {}
+    public void link(MultiblockMachineBlockEntity controller) { this.controller = controller; }
+    public void unlink() { controller = null; }
 }

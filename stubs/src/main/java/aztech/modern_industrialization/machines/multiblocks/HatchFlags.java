@@ -2,8 +2,8 @@
 package aztech.modern_industrialization.machines.multiblocks;
 import java.util.*;
 public class HatchFlags {
-	private final Set<HatchType> values;
-	public HatchFlags(HatchType... types) { values = Set.of(types); }
-	public boolean allows(HatchType type) { return values.contains(type); }
-	public Set<HatchType> values() { return values; }
+    private final Set<HatchType> values;
+    public HatchFlags(HatchType... types) { values = Set.of(types); }
+    public boolean allows(HatchType type) { return values.contains(type); }
+    public Set<HatchType> values() { return values; }
 }

@@ -8,9 +8,9 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
 public class ServerPlayer extends Player {
-	public ServerPlayer(Level level) { super(level); }
-	public boolean breakBlock(BlockPos pos) {
-		if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), pos, level().getBlockState(pos), this)).isCanceled()) return false;
-		return level().removeBlock(pos);
-	}
+    public ServerPlayer(Level level) { super(level); }
+    public boolean breakBlock(BlockPos pos) {
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), pos, level().getBlockState(pos), this)).isCanceled()) return false;
+        return level().removeBlock(pos);
+    }
 }

@@ -4,5 +4,5 @@ package net.minecraft.world.entity;
 import net.minecraft.world.level.Level;
 
 public class LivingEntity extends Entity {
-	public LivingEntity(Level level) { super(level); }
+    public LivingEntity(Level level) { super(level); }
 }

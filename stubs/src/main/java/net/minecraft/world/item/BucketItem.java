@@ -4,6 +4,6 @@ package net.minecraft.world.item;
 import net.minecraft.world.level.material.Fluid;
 
 public class BucketItem extends Item {
-	public final Fluid content;
-	public BucketItem(Fluid content, Properties properties) { super(properties); this.content = content; }
+    public final Fluid content;
+    public BucketItem(Fluid content, Properties properties) { super(properties); this.content = content; }
 }

@@ -5,5 +5,5 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface LevelAccessor {
-	BlockEntity getBlockEntity(BlockPos pos);
+    BlockEntity getBlockEntity(BlockPos pos);
 }

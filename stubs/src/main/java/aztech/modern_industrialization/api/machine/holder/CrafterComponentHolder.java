@@ -2,5 +2,5 @@
 package aztech.modern_industrialization.api.machine.holder;
 import aztech.modern_industrialization.api.machine.component.*;
 public interface CrafterComponentHolder {
-	CrafterAccess getCrafterComponent();
+    CrafterAccess getCrafterComponent();
 }

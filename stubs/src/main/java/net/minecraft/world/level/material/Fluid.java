@@ -5,6 +5,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 
 public class Fluid {
-	public Component getDescription() { return Component.translatable(BuiltInRegistries.FLUID.getKey(this).toLanguageKey("block")); }
-	public String toString() { return String.valueOf(BuiltInRegistries.FLUID.getKey(this)); }
+    public Component getDescription() { return Component.translatable(BuiltInRegistries.FLUID.getKey(this).toLanguageKey("block")); }
+    public String toString() { return String.valueOf(BuiltInRegistries.FLUID.getKey(this)); }
 }

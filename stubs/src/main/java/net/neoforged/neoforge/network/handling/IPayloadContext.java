@@ -4,5 +4,5 @@ package net.neoforged.neoforge.network.handling;
 import net.minecraft.world.entity.player.Player;
 
 public interface IPayloadContext {
-	Player player();
+    Player player();
 }

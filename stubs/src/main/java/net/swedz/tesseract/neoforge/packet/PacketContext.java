@@ -4,10 +4,10 @@ import net.minecraft.server.level.*;
 import net.minecraft.world.entity.player.*;
 import net.neoforged.neoforge.network.handling.*;
 public final class PacketContext {
-	private final IPayloadContext context;
-	public PacketContext(IPayloadContext context) { this.context = context; }
-	public Player getPlayer() { return context.player(); }
-	public void assertServerbound() {
-		if (!(getPlayer() instanceof ServerPlayer)) throw new IllegalStateException("Packet must be handled on the server");
-	}
+    private final IPayloadContext context;
+    public PacketContext(IPayloadContext context) { this.context = context; }
+    public Player getPlayer() { return context.player(); }
+    public void assertServerbound() {
+        if (!(getPlayer() instanceof ServerPlayer)) throw new IllegalStateException("Packet must be handled on the server");
+    }
 }

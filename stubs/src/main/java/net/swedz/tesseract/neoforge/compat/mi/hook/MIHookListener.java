@@ -2,6 +2,6 @@
 package net.swedz.tesseract.neoforge.compat.mi.hook;
 import net.swedz.tesseract.neoforge.compat.mi.hook.context.listener.*;
 public interface MIHookListener {
-	default void hatches(HatchMIHookContext hook) {}
-	default void clientGuiComponents(ClientGuiComponentsMIHookContext hook) {}
+    default void hatches(HatchMIHookContext hook) {}
+    default void clientGuiComponents(ClientGuiComponentsMIHookContext hook) {}
 }
