@@ -1,5 +1,7 @@
 package dev.wp.industrialization_overdrive;
 
+import dev.wp.industrialization_overdrive.machines.components.MEHatchConfigComponent;
+
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
@@ -30,7 +32,8 @@ public final class IOConfig {
         private MEHatches(ModConfigSpec.Builder builder) {
             builder.push("me_hatches");
             builder.comment("Ticks between two transfers of a new ME hatch (1 to 1200)");
-            this.transferIntervalTicks = builder.defineInRange("transferIntervalTicks", 20, 1, 1200);
+            this.transferIntervalTicks = builder.defineInRange("transferIntervalTicks", 20,
+                MEHatchConfigComponent.MIN_INTERVAL, MEHatchConfigComponent.MAX_INTERVAL);
             builder.comment("Transfer intervals that Smart Pull keeps a raised target after the recipe stops");
             this.smartPullHoldIntervals = builder.defineInRange("smartPullHoldIntervals", 3, 0, 1000);
             builder.pop();

@@ -5,6 +5,7 @@ import appeng.api.stacks.GenericStack;
 import aztech.modern_industrialization.machines.MachineComponent;
 
 import dev.wp.industrialization_overdrive.IO;
+import dev.wp.industrialization_overdrive.machines.blockentities.hatches.MEHatchInventories;
 
 import java.util.Arrays;
 
@@ -20,12 +21,11 @@ import org.jetbrains.annotations.Nullable;
  * storage mode and priority.
  */
 public final class MEHatchConfigComponent implements MachineComponent {
-    public static final int CHANNELS = 9;
     public static final int MIN_INTERVAL = 1;
     public static final int MAX_INTERVAL = 1200;
 
-    private final GenericStack[] itemConfigs = new GenericStack[CHANNELS];
-    private final GenericStack[] fluidConfigs = new GenericStack[CHANNELS];
+    private final GenericStack[] itemConfigs = new GenericStack[MEHatchInventories.CHANNEL_COUNT];
+    private final GenericStack[] fluidConfigs = new GenericStack[MEHatchInventories.CHANNEL_COUNT];
     private int transferInterval = IO.config().meHatches().transferIntervalTicks();
     private boolean smartPull;
     private boolean storageMode;
@@ -44,11 +44,11 @@ public final class MEHatchConfigComponent implements MachineComponent {
     }
 
     public @Nullable GenericStack getConfig(boolean fluid, int index) {
-        return index >= 0 && index < CHANNELS ? configs(fluid)[index] : null;
+        return index >= 0 && index < MEHatchInventories.CHANNEL_COUNT ? configs(fluid)[index] : null;
     }
 
     public void setConfig(boolean fluid, int index, @Nullable GenericStack config) {
-        if (index >= 0 && index < CHANNELS) {
+        if (index >= 0 && index < MEHatchInventories.CHANNEL_COUNT) {
             configs(fluid)[index] = config;
         }
     }
@@ -131,7 +131,7 @@ public final class MEHatchConfigComponent implements MachineComponent {
 
     private static void readConfigs(ListTag list, GenericStack[] configs, HolderLookup.Provider registries) {
         Arrays.fill(configs, null);
-        for (int i = 0; i < Math.min(list.size(), CHANNELS); i++) {
+        for (int i = 0; i < Math.min(list.size(), MEHatchInventories.CHANNEL_COUNT); i++) {
             configs[i] = GenericStack.readTag(registries, list.getCompound(i));
         }
     }
