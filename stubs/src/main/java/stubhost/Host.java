@@ -45,7 +45,7 @@ public final class Host {
     }
 
     /** One server-to-client round: opens on the client, with its screen, a menu the server opened since, or sends changed data. */
-    public static AbstractContainerMenu sync() throws IllegalAccessException {
+    public static AbstractContainerMenu sync() {
         AbstractContainerMenu open = PacketDistributor.connected().containerMenu;
         Minecraft mc = Minecraft.getInstance();
         var inventory = mc.player.getInventory();

@@ -33,9 +33,13 @@ public abstract class AEBaseMenu extends AbstractContainerMenu {
         if (p != null && p.containerMenu instanceof AEBaseMenu m && m.containerId == containerId && m.stillValid(p) && m.actions.containsKey(name)) m.actions.get(name).accept(value);
     }
 
-    public void receiveGuiSync(AEBaseMenu server) throws IllegalAccessException {
-        for (Class<?> c = getClass(); c != AEBaseMenu.class; c = c.getSuperclass())
-            for (Field f : c.getDeclaredFields()) if (f.isAnnotationPresent(GuiSync.class)) { f.setAccessible(true); f.set(this, f.get(server)); }
+    public void receiveGuiSync(AEBaseMenu server) {
+        try {
+            for (Class<?> c = getClass(); c != AEBaseMenu.class; c = c.getSuperclass())
+                for (Field f : c.getDeclaredFields()) if (f.isAnnotationPresent(GuiSync.class)) { f.setAccessible(true); f.set(this, f.get(server)); }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Player getPlayer() { return playerInventory.player; }

@@ -44,11 +44,7 @@ class MEHatchScreenViewTest {
     }
 
     static MachineScreen screen() {
-        try {
-            Host.sync();
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
+        Host.sync();
         return (MachineScreen) Minecraft.getInstance().screen;
     }
 
