@@ -56,7 +56,7 @@ public final class Loader {
         boolean client = MixinAgent.isClient();
         FMLEnvironment.dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         IEventBus modBus = BusBuilder.builder().build();
-        container = new ModContainer(modId, modBus);
+        container = new ModContainer();
         main.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
         Host.registerContent(modBus, modId, client);
         modBus.post(new FMLCommonSetupEvent());

@@ -23,8 +23,6 @@ public class PriorityMenu extends AEBaseMenu implements ISubMenu {
     @Override
     public ISubMenuHost getHost() { return host; }
 
-    public int getPriority() { return host.getPriority(); }
-
     public void setPriority(int priority) {
         if (host == null) sendClientAction("setPriority", priority);
         else host.setPriority(priority);

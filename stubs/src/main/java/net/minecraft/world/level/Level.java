@@ -13,7 +13,6 @@ public class Level implements LevelAccessor {
     private long gameTime;
     private final Map<BlockPos, BlockState> states = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
-    private final Set<BlockPos> changed = new HashSet<>();
     private final List<ItemStack> drops = new ArrayList<>();
     private final List<Runnable> tickTasks = new ArrayList<>();
     public Level(boolean clientSide) { this.clientSide = clientSide; }
@@ -55,7 +54,6 @@ public class Level implements LevelAccessor {
         if (be != null) be.setRemoved();
         return true;
     }
-    public void blockEntityChanged(BlockPos pos) { changed.add(pos); }
-    public Set<BlockPos> getChangedPositions() { return changed; }
+    public void blockEntityChanged(BlockPos pos) {}
     public List<ItemStack> getDrops() { return drops; }
 }
