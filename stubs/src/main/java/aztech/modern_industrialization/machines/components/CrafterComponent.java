@@ -6,7 +6,8 @@ import aztech.modern_industrialization.util.*;
 import java.util.*;
 import net.minecraft.resources.*;
 import net.minecraft.world.item.crafting.*;
-public class CrafterComponent extends AbstractCrafter {
+import net.swedz.tesseract.neoforge.compat.mi.api.*;
+public class CrafterComponent extends AbstractCrafter implements ActiveRecipeHolder<RecipeHolder<MachineRecipe>> {
     protected long recipeEnergy;
     public CrafterComponent(Inventory inventory, Behavior behavior) { super(inventory, behavior); }
     public interface Inventory {

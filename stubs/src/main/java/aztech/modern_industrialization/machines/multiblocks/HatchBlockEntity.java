@@ -4,10 +4,10 @@ import aztech.modern_industrialization.inventory.*;
 import aztech.modern_industrialization.machines.*;
 import aztech.modern_industrialization.machines.components.*;
 import aztech.modern_industrialization.machines.gui.*;
+import aztech.modern_industrialization.machines.models.*;
 import aztech.modern_industrialization.util.*;
 import java.util.*;
 public abstract class HatchBlockEntity extends MachineBlockEntity implements Tickable {
-    private MultiblockMachineBlockEntity controller;
     public HatchBlockEntity(BEP bep, MachineGuiParameters guiParams, OrientationComponent.Params orientationParams) {
         super(bep, guiParams, orientationParams);
     }
@@ -17,7 +17,12 @@ public abstract class HatchBlockEntity extends MachineBlockEntity implements Tic
     public abstract void appendItemOutputs(List<ConfigurableItemStack> list);
     public abstract void appendFluidInputs(List<ConfigurableFluidStack> list);
     public abstract void appendFluidOutputs(List<ConfigurableFluidStack> list);
-    public void tick() {}
-    public void link(MultiblockMachineBlockEntity controller) { this.controller = controller; }
-    public void unlink() { controller = null; }
+    public void tick() {
+        if (level.isClientSide()) return;
+        tickTransfer();
+        setChanged();
+    }
+    protected void tickTransfer() {}
+    public void link(MachineCasing casing) {}
+    public void unlink() {}
 }

@@ -8,28 +8,28 @@ import aztech.modern_industrialization.util.*;
 import java.util.*;
 import net.minecraft.core.*;
 import net.minecraft.resources.*;
+import net.minecraft.world.level.block.entity.*;
 public abstract class MultiblockMachineBlockEntity extends MachineBlockEntity implements Tickable, CrafterComponent.Inventory {
     private final MIInventory inventory = new MIInventory(List.of(), List.of(), new SlotPositions.Builder().build(), new SlotPositions.Builder().build());
-    private final HatchFlags flags;
     private final List<BlockPos> hatchPositions;
-    private final List<HatchBlockEntity> hatches = new ArrayList<>();
+    private final ShapeMatcher shapeMatcher;
+    private List<BlockEntity> seen = List.of();
     private final List<ConfigurableItemStack> itemInputs = new ArrayList<>(), itemOutputs = new ArrayList<>();
     private final List<ConfigurableFluidStack> fluidInputs = new ArrayList<>(), fluidOutputs = new ArrayList<>();
     public MultiblockMachineBlockEntity(BEP bep, ResourceLocation machineId, HatchFlags flags, List<BlockPos> hatchPositions) {
         super(bep, new MachineGuiParameters.Builder(machineId, true).build(), OrientationComponent.Params.noFacing(false, false));
-        this.flags = flags;
         this.hatchPositions = hatchPositions;
+        this.shapeMatcher = new ShapeMatcher(bep.pos(), hatchPositions, flags);
     }
     public MIInventory getInventory() { return inventory; }
-    public List<HatchBlockEntity> getHatches() { return hatches; }
+    public List<HatchBlockEntity> getHatches() { return shapeMatcher.getMatchedHatches(); }
     public void tick() {
-        List<HatchBlockEntity> found = new ArrayList<>();
-        for (BlockPos pos : hatchPositions) if (level.getBlockEntity(pos) instanceof HatchBlockEntity h && !h.isRemoved() && flags.allows(h.getHatchType())) found.add(h);
-        if (found.equals(hatches)) return;
+        List<BlockEntity> present = hatchPositions.stream().map(level::getBlockEntity).toList();
+        if (present.equals(seen)) return;
+        seen = present;
         unlink();
-        for (HatchBlockEntity h : found) {
-            h.link(this);
-            hatches.add(h);
+        shapeMatcher.rematch(level);
+        for (HatchBlockEntity h : shapeMatcher.getMatchedHatches()) {
             h.appendItemInputs(itemInputs);
             h.appendItemOutputs(itemOutputs);
             h.appendFluidInputs(fluidInputs);
@@ -37,8 +37,8 @@ public abstract class MultiblockMachineBlockEntity extends MachineBlockEntity im
         }
     }
     public void unlink() {
-        hatches.forEach(HatchBlockEntity::unlink);
-        List.of(hatches, itemInputs, itemOutputs, fluidInputs, fluidOutputs).forEach(List::clear);
+        shapeMatcher.unlinkHatches();
+        List.of(itemInputs, itemOutputs, fluidInputs, fluidOutputs).forEach(List::clear);
     }
     public void setRemoved() {
         super.setRemoved();

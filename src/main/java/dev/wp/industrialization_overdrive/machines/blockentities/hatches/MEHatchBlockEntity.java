@@ -33,7 +33,6 @@ import aztech.modern_industrialization.machines.gui.MachineMenuServer;
 import aztech.modern_industrialization.machines.multiblocks.HatchBlockEntity;
 import aztech.modern_industrialization.machines.multiblocks.HatchType;
 import aztech.modern_industrialization.machines.multiblocks.HatchTypes;
-import aztech.modern_industrialization.machines.multiblocks.MultiblockMachineBlockEntity;
 
 import dev.wp.industrialization_overdrive.IO;
 import dev.wp.industrialization_overdrive.IOHatchTypes;
@@ -265,12 +264,6 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
         // passed in do not move the link.
         this.controllerPos = controllerPos.immutable();
         transferDue = true;
-    }
-
-    @Override
-    public void link(MultiblockMachineBlockEntity controller) {
-        super.link(controller);
-        linkController(controller.getBlockPos());
     }
 
     @Override
@@ -712,14 +705,6 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
     }
 
     // --- Transfer ticking ---
-    @Override
-    public void tick() {
-        super.tick();
-        if (level != null && !level.isClientSide()) {
-            tickTransfer();
-        }
-    }
-
     /**
      * Syncs the connection side, slot rules, cell power and cell mount, stages output into the cells,
      * then moves stock through the network when a transfer is due. Scheduled transfers run on the

@@ -10,10 +10,14 @@ import appeng.api.stacks.AEItemKey;
 import appeng.api.stacks.AEKey;
 import appeng.api.stacks.GenericStack;
 
+import aztech.modern_industrialization.api.machine.component.CrafterAccess;
+import aztech.modern_industrialization.api.machine.holder.CrafterComponentHolder;
 import aztech.modern_industrialization.machines.BEP;
 import aztech.modern_industrialization.machines.MachineBlock;
+import aztech.modern_industrialization.machines.components.CrafterComponent;
 import aztech.modern_industrialization.machines.multiblocks.HatchFlags;
 import aztech.modern_industrialization.machines.multiblocks.HatchTypes;
+import aztech.modern_industrialization.machines.multiblocks.MultiblockMachineBlockEntity;
 import aztech.modern_industrialization.machines.recipe.MachineRecipe;
 import aztech.modern_industrialization.thirdparty.fabrictransfer.api.item.ItemVariant;
 
@@ -32,6 +36,8 @@ import net.swedz.tesseract.neoforge.compat.mi.helper.CrafterComponentHelper;
 import net.swedz.tesseract.neoforge.compat.mi.machine.blockentity.multiblock.multiplied.AbstractMultipliedCraftingMultiblockBlockEntity;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /** Jobs 2, 4 and 5: input hatches pull on their schedule, by priority and by the linked machine's demand. */
 class MEInputHatchTest {
@@ -130,40 +136,65 @@ class MEInputHatchTest {
         }
     }
 
-    @Test
-    void smartPullRaisesTheTargetToTheRecipeDemandAndHoldsItAfterTheRecipeStops() {
+    /** A plain MI multiblock: its crafter runs one recipe at a time. */
+    static final class PlainMachine extends MultiblockMachineBlockEntity implements CrafterComponentHolder {
+        final CrafterComponent crafter;
+
+        PlainMachine(BEP bep, BlockPos hatch, CrafterComponent.Behavior behavior) {
+            super(bep, IO.id("test_machine"), new HatchFlags(HatchTypes.ITEM_INPUT), List.of(hatch));
+            crafter = new CrafterComponent(this, behavior);
+        }
+
+        @Override
+        public CrafterAccess getCrafterComponent() {
+            return crafter;
+        }
+
+        @Override
+        public void tick() {
+            super.tick();
+            if (!getHatches().isEmpty()) {
+                crafter.tick();
+            }
+        }
+    }
+
+    @ParameterizedTest
+    @ValueSource(booleans = {true, false})
+    void smartPullRaisesTheTargetToTheRecipeDemandAndHoldsItAfterTheRecipeStops(boolean multiplied) {
         var recipe = new RecipeHolder<>(IO.id("iron_use"), new MachineRecipe(10, 100,
             List.of(new MachineRecipe.ItemInput(Items.IRON_INGOT, 2, 1F)), List.of(), List.of(), List.of()));
         boolean[] on = {true};
         CrafterComponentHelper.CommonBehavior behavior = () -> on[0] ? List.of(recipe) : List.of();
         var hatchPos = new BlockPos(0, 0, 0);
         var machinePos = new BlockPos(3, 0, 0);
-        world.level.setBlock(machinePos, new MachineBlock((pos, state) -> new Machine(new BEP(null, pos, state), hatchPos, behavior),
-            BlockBehaviour.Properties.of()).defaultBlockState());
-        var crafter = ((Machine) world.level.getBlockEntity(machinePos)).getCrafterComponent();
+        world.level.setBlock(machinePos, new MachineBlock((pos, state) -> multiplied ? new Machine(new BEP(null, pos, state), hatchPos, behavior)
+            : new PlainMachine(new BEP(null, pos, state), hatchPos, behavior), BlockBehaviour.Properties.of()).defaultBlockState());
+        var crafter = ((CrafterComponentHolder) world.level.getBlockEntity(machinePos)).getCrafterComponent();
         MEHatchBlockEntity hatch = world.place("me_item_input_hatch", hatchPos);
         var net = net(hatch).with(IRON, 1000);
-        assertTrue(config(hatch, IRON, 4));
-        // g=2: the hatch pulls 4; g=3: the machine (ticking first) starts a batch of 2 for 100 ticks.
+        assertTrue(config(hatch, IRON, 2));
+        // g=2: the hatch pulls 2; g=3: the machine (ticking first) starts a craft of 2 for 100 ticks.
         tickTo(20);
         assertTrue(crafter.hasActiveRecipe());
-        assertEquals(4, target(hatch));
-        assertEquals(4, held(hatch));
+        assertEquals(2, target(hatch));
+        assertEquals(2, held(hatch));
         hatch.setSmartPull(true);
         world.tick(1);
-        // 2 iron a craft, over (20 / 100 rounded up + 1) cycles, times the crafter's batch of 4.
-        assertEquals(16, target(hatch));
-        assertEquals(16, held(hatch));
-        assertEquals(980, net.amount(IRON));
+        // 2 iron a craft, over (20 / 100 rounded up + 1) cycles, times the batch (4 for the multiplied crafter, else 1).
+        long demand = multiplied ? 16 : 4;
+        assertEquals(demand, target(hatch));
+        assertEquals(demand, held(hatch));
+        assertEquals(996 - (demand - 2), net.amount(IRON));
         on[0] = false;
         // The recipe ends at g=102, last seen running at the transfer of g=100: held for 3 intervals.
         tickTo(159);
         assertFalse(crafter.hasActiveRecipe());
-        assertEquals(16, target(hatch));
+        assertEquals(demand, target(hatch));
         world.tick(1);
-        assertEquals(4, target(hatch));
-        assertEquals(4, held(hatch));
-        assertEquals(992, net.amount(IRON));
+        assertEquals(2, target(hatch));
+        assertEquals(2, held(hatch));
+        assertEquals(996, net.amount(IRON));
     }
 
     @Test
