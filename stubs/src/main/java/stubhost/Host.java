@@ -1,6 +1,7 @@
 // Host: stands in for the game's registration phase and its client: registers the mod's content and connects players.
 package stubhost;
 
+import appeng.core.definitions.AEItems;
 import appeng.menu.AEBaseMenu;
 import aztech.modern_industrialization.MICapabilities;
 import aztech.modern_industrialization.client.machines.gui.MachineMenuClient;
@@ -14,6 +15,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -26,7 +28,8 @@ public final class Host {
     private Host() {
     }
 
-    static void registerContent(IEventBus modBus, String modId, boolean client) {
+    static void registerContent(IEventBus modBus, String modId, boolean client) throws ClassNotFoundException {
+        if (ModList.get().isLoaded("ae2")) Class.forName(AEItems.class.getName());
         MIHooks.runHatches(modId);
         modBus.post(new RegisterPayloadHandlersEvent());
         RegisterCapabilitiesEvent capabilities = new RegisterCapabilitiesEvent();

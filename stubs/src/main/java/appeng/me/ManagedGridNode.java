@@ -106,7 +106,6 @@ public final class ManagedGridNode<T> implements IManagedGridNode, IGridNode {
     private ManagedGridNode<?> find(BlockPos at, Direction side) {
         if (level.getBlockEntity(at) == null) return null;
         IInWorldGridNodeHost host = AECapabilities.IN_WORLD_GRID_NODE_HOST.getCapability(level, at, side);
-        if (host == null && level.getBlockEntity(at) instanceof IInWorldGridNodeHost h) host = h;
         return host != null && host.getGridNode(side) instanceof ManagedGridNode<?> m && m.ready && m.inWorld ? m : null;
     }
 }
