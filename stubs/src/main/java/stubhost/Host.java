@@ -2,6 +2,7 @@
 package stubhost;
 
 import appeng.core.definitions.AEItems;
+import appeng.init.InitMenuTypes;
 import appeng.menu.AEBaseMenu;
 import aztech.modern_industrialization.MICapabilities;
 import aztech.modern_industrialization.client.machines.gui.MachineMenuClient;
@@ -10,6 +11,8 @@ import aztech.modern_industrialization.machines.gui.MachineMenuServer;
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,12 +27,17 @@ import net.swedz.tesseract.neoforge.compat.mi.hook.MIHooks;
 
 public final class Host {
     private static AbstractContainerMenu shown;
+    private static Component openedTitle;
+    private static RegistryFriendlyByteBuf openedExtraData;
 
     private Host() {
     }
 
     static void registerContent(IEventBus modBus, String modId, boolean client) throws ClassNotFoundException {
-        if (ModList.get().isLoaded("ae2")) Class.forName(AEItems.class.getName());
+        if (ModList.get().isLoaded("ae2")) {
+            Class.forName(AEItems.class.getName());
+            InitMenuTypes.init(BuiltInRegistries.MENU);
+        }
         MIHooks.runHatches(modId);
         modBus.post(new RegisterPayloadHandlersEvent());
         RegisterCapabilitiesEvent capabilities = new RegisterCapabilitiesEvent();
@@ -45,6 +53,12 @@ public final class Host {
     public static void connect(ServerPlayer serverPlayer, Player clientPlayer) {
         PacketDistributor.connect(serverPlayer);
         Minecraft.getInstance().player = clientPlayer;
+    }
+
+    /** The open-screen packet of a menu the server opened: its title and the extra data its menu type reads. */
+    public static void openScreen(Component title, RegistryFriendlyByteBuf extraData) {
+        openedTitle = title;
+        openedExtraData = extraData;
     }
 
     /** One server-to-client round: opens on the client, with its screen, a menu the server opened since, or sends changed data. */
@@ -65,9 +79,9 @@ public final class Host {
             mc.player.containerMenu = menu;
             mc.setScreen(new MachineScreen(menu, inventory, Component.empty()));
         } else {
-            mc.player.containerMenu = open.getType().create(open.containerId, inventory);
+            mc.player.containerMenu = open.getType().create(open.containerId, inventory, openedExtraData);
             ((AEBaseMenu) mc.player.containerMenu).receiveGuiSync((AEBaseMenu) open);
-            mc.setScreen(MenuScreens.create(mc.player.containerMenu, inventory, Component.empty()));
+            mc.setScreen(MenuScreens.create(mc.player.containerMenu, inventory, openedTitle));
         }
         return mc.player.containerMenu;
     }

@@ -4,6 +4,7 @@ import dev.wp.industrialization_overdrive.client.IOClient;
 import dev.wp.industrialization_overdrive.machines.blockentities.hatches.MEHatchBlockEntity;
 import dev.wp.industrialization_overdrive.machines.blockentities.hatches.MEHatchCellHost;
 import dev.wp.industrialization_overdrive.machines.guicomponents.mehatch.MEHatchAmountMenu;
+import dev.wp.industrialization_overdrive.machines.guicomponents.mehatch.MEHatchConfigSlot;
 import dev.wp.industrialization_overdrive.network.IOPackets;
 
 import net.minecraft.resources.ResourceLocation;
@@ -15,6 +16,7 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.ItemStackedOnOtherEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
@@ -64,6 +66,7 @@ public final class IO {
         static void init(IEventBus modBus) {
             MEHatchAmountMenu.register();
             NeoForge.EVENT_BUS.addListener(BlockEvent.BreakEvent.class, MEHatchBlockEntity::onBreak);
+            NeoForge.EVENT_BUS.addListener(ItemStackedOnOtherEvent.class, MEHatchConfigSlot::onItemStackedOn);
         }
 
         static void setup() {

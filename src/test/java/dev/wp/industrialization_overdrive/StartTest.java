@@ -3,6 +3,7 @@ package dev.wp.industrialization_overdrive;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import appeng.api.AECapabilities;
@@ -13,10 +14,12 @@ import aztech.modern_industrialization.machines.multiblocks.HatchTypes;
 
 import dev.wp.industrialization_overdrive.machines.blockentities.hatches.MEHatchBlockEntity;
 import dev.wp.industrialization_overdrive.machines.blockentities.hatches.MEHatchSlot;
+import dev.wp.industrialization_overdrive.machines.guicomponents.mehatch.MEHatchAmountMenu;
 import dev.wp.industrialization_overdrive.mixin.accessor.AbstractConfigurableStackAccessor;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -46,6 +49,7 @@ class StartTest {
         for (String packet : new String[]{"open_me_hatch_editor", "set_me_hatch_amount", "set_me_hatch_setting"}) {
             assertTrue(PayloadRegistrar.registered().containsKey(IO.id(packet)), packet);
         }
+        assertSame(MEHatchAmountMenu.TYPE, BuiltInRegistries.MENU.get(IO.id("me_hatch_amount")));
         assertNotNull(IOHatchTypes.MIXED_INPUT);
         assertTrue(HatchTypes.ITEM_INPUT != IOHatchTypes.MIXED_INPUT);
         TestWorld.assertMixinsApplied();

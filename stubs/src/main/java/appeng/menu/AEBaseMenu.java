@@ -1,4 +1,4 @@
-// Stand-in for Applied Energistics 2: the base of its menus, bound to a host (null on the client).
+// Stand-in for Applied Energistics 2: the base of its menus, bound to a host.
 package appeng.menu;
 
 import appeng.menu.guisync.GuiSync;
@@ -44,7 +44,7 @@ public abstract class AEBaseMenu extends AbstractContainerMenu {
 
     public Player getPlayer() { return playerInventory.player; }
 
-    public @Nullable Object getTarget() { return target; }
+    public boolean isClientSide() { return getPlayer().level().isClientSide(); }
 
     @Override
     public boolean stillValid(Player player) { return !(target instanceof BlockEntity be) || !be.isRemoved(); }

@@ -1,7 +1,7 @@
 // Stand-in for Applied Energistics 2: a menu opened from a host's main menu.
 package appeng.menu;
 
-import appeng.helpers.ISubMenuHost;
+import appeng.api.storage.ISubMenuHost;
 
 public interface ISubMenu {
     ISubMenuHost getHost();

@@ -8,7 +8,7 @@ import net.swedz.tesseract.neoforge.packet.CustomPacket;
  */
 public interface IOCustomPacket extends CustomPacket {
     @Override
-    default CustomPacketPayload.Type<? extends CustomPacketPayload> type() {
+    default CustomPacketPayload.Type<? extends CustomPacket> type() {
         return IOPackets.REGISTRY.getType(getClass());
     }
 }

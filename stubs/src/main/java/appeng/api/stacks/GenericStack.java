@@ -1,22 +1,22 @@
 // Stand-in for Applied Energistics 2: a key with an amount, with its buffer and NBT forms.
 package appeng.api.stacks;
 
-import io.netty.buffer.ByteBuf;
 import java.nio.charset.StandardCharsets;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 
 public record GenericStack(AEKey what, long amount) {
-    public static void writeBuffer(@Nullable GenericStack stack, ByteBuf buf) {
+    public static void writeBuffer(@Nullable GenericStack stack, RegistryFriendlyByteBuf buf) {
         buf.writeBoolean(stack != null);
         if (stack == null) return;
         byte[] id = (stack.what.getType().id + stack.what.getId()).getBytes(StandardCharsets.UTF_8);
         buf.writeInt(id.length).writeBytes(id).writeLong(stack.amount);
     }
 
-    public static @Nullable GenericStack readBuffer(ByteBuf buf) {
+    public static @Nullable GenericStack readBuffer(RegistryFriendlyByteBuf buf) {
         if (!buf.readBoolean()) return null;
         byte[] b = new byte[buf.readInt()];
         buf.readBytes(b);

@@ -1,16 +1,16 @@
 // Stand-in for Applied Energistics 2: the menu editing a host's priority.
 package appeng.menu.implementations;
 
+import appeng.api.storage.ISubMenuHost;
 import appeng.helpers.IPriorityHost;
-import appeng.helpers.ISubMenuHost;
 import appeng.menu.AEBaseMenu;
 import appeng.menu.ISubMenu;
-import appeng.menu.MenuOpener;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.MenuType;
 
 public class PriorityMenu extends AEBaseMenu implements ISubMenu {
-    public static final MenuType<PriorityMenu> TYPE = MenuOpener.register(IPriorityHost.class, (id, inv, host) -> new PriorityMenu(id, inv, (IPriorityHost) host));
+    public static final MenuType<PriorityMenu> TYPE = MenuTypeBuilder.create(PriorityMenu::new, IPriorityHost.class).build(ResourceLocation.fromNamespaceAndPath("ae2", "priority"));
     private final IPriorityHost host;
 
     public PriorityMenu(int id, Inventory playerInventory, IPriorityHost host) {
@@ -24,12 +24,12 @@ public class PriorityMenu extends AEBaseMenu implements ISubMenu {
     public ISubMenuHost getHost() { return host; }
 
     public void setPriority(int priority) {
-        if (host == null) sendClientAction("setPriority", priority);
+        if (isClientSide()) sendClientAction("setPriority", priority);
         else host.setPriority(priority);
     }
 
     public void goBack() {
-        if (host == null) sendClientAction("goBack", true);
+        if (isClientSide()) sendClientAction("goBack", true);
         else host.returnToMainMenu(getPlayer(), this);
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for Modern Industrialization: a synced part of a machine screen.
 package aztech.modern_industrialization.machines.gui;
 import aztech.modern_industrialization.inventory.*;
-import io.netty.buffer.*;
 import java.util.*;
+import net.minecraft.network.*;
 import net.minecraft.network.codec.*;
 import net.minecraft.resources.*;
 import net.minecraft.world.inventory.*;
@@ -17,7 +17,7 @@ public interface GuiComponent {
         Type<P, D> getType();
         default void setupMenu(MenuFacade menu) {}
     }
-    record Type<P, D>(ResourceLocation id, StreamCodec<ByteBuf, P> paramsCodec, StreamCodec<ByteBuf, D> dataCodec) {
+    record Type<P, D>(ResourceLocation id, StreamCodec<? super RegistryFriendlyByteBuf, P> paramsCodec, StreamCodec<? super RegistryFriendlyByteBuf, D> dataCodec) {
         private static final Map<ResourceLocation, Type<?, ?>> BY_ID = new HashMap<>();
         public Type {
             BY_ID.put(id, this);

@@ -5,6 +5,7 @@ import aztech.modern_industrialization.machines.*;
 import io.netty.buffer.*;
 import java.util.*;
 import java.util.function.*;
+import net.minecraft.network.*;
 import net.minecraft.network.codec.*;
 import net.minecraft.world.entity.player.*;
 public class MachineMenuServer extends MachineMenuCommon {
@@ -56,7 +57,8 @@ public class MachineMenuServer extends MachineMenuCommon {
         stack.write(b);
         return ByteBufUtil.getBytes(b);
     }
-    private static <P, D> D writeComponent(ByteBuf b, GuiComponent.Server<P, D> component, boolean withParams) {
+    private static <P, D> D writeComponent(ByteBuf buf, GuiComponent.Server<P, D> component, boolean withParams) {
+        RegistryFriendlyByteBuf b = new RegistryFriendlyByteBuf(buf, null);
         if (withParams) component.getType().paramsCodec().encode(b, component.getParams());
         D data = component.extractData();
         component.getType().dataCodec().encode(b, data);

@@ -2,8 +2,11 @@
 package net.minecraft.world.inventory;
 
 import java.util.*;
+import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.ItemStackedOnOtherEvent;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
@@ -25,8 +28,10 @@ public abstract class AbstractContainerMenu {
             for (ItemStack s = quickMoveStack(player, slotId); !s.isEmpty() && ItemStack.isSameItem(slot.getItem(), s); s = quickMoveStack(player, slotId)) ;
         } else if (type == ClickType.PICKUP) {
             ItemStack in = slot.getItem();
+            ClickAction action = button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY;
+            if (NeoForge.EVENT_BUS.post(new ItemStackedOnOtherEvent(carried, in, slot, action, player, new SlotAccess() {})).isCanceled()) return;
             if (carried.isEmpty()) {
-                if (slot.mayPickup(player) && !in.isEmpty()) setCarried(slot.remove(button == 0 ? in.getCount() : (in.getCount() + 1) / 2));
+                if (!in.isEmpty() && slot.mayPickup(player)) setCarried(slot.remove(button == 0 ? in.getCount() : (in.getCount() + 1) / 2));
             } else if (slot.mayPlace(carried)) {
                 int n = button == 0 ? carried.getCount() : 1;
                 if (in.isEmpty()) slot.set(carried.split(Math.min(n, slot.getMaxStackSize(carried))));

@@ -1,15 +1,14 @@
 package dev.wp.industrialization_overdrive.machines.guicomponents.mehatch;
 
-import appeng.helpers.ISubMenuHost;
+import appeng.api.storage.ISubMenuHost;
 import appeng.menu.AEBaseMenu;
 import appeng.menu.ISubMenu;
-import appeng.menu.MenuOpener;
 import appeng.menu.guisync.GuiSync;
+import appeng.menu.implementations.MenuTypeBuilder;
 
 import dev.wp.industrialization_overdrive.IO;
 import dev.wp.industrialization_overdrive.machines.blockentities.hatches.MEHatchBlockEntity;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.MenuType;
@@ -21,10 +20,11 @@ import org.jetbrains.annotations.Nullable;
  * amount and returns to the hatch's menu.
  */
 public final class MEHatchAmountMenu extends AEBaseMenu implements ISubMenu {
-    public static final MenuType<MEHatchAmountMenu> TYPE = MenuOpener.register(MEHatchBlockEntity.class,
-        (id, inventory, host) -> new MEHatchAmountMenu(id, inventory, (MEHatchBlockEntity) host));
+    public static final MenuType<MEHatchAmountMenu> TYPE = MenuTypeBuilder.create(MEHatchAmountMenu::new, MEHatchBlockEntity.class)
+        .withMenuTitle(hatch -> IO.text().meHatchAmountTitle())
+        .build(IO.id("me_hatch_amount"));
 
-    /** Null on the client. */
+    /** On the client, the hatch AE2 found in the client's level, if any. */
     private final @Nullable MEHatchBlockEntity hatch;
     @GuiSync(0)
     private boolean fluid;
@@ -39,8 +39,8 @@ public final class MEHatchAmountMenu extends AEBaseMenu implements ISubMenu {
         registerClientAction("confirm", Long.class, this::confirm);
     }
 
+    /** Builds {@link #TYPE} while the mod is constructed, so AE2 registers it with its own menu types. */
     public static void register() {
-        BuiltInRegistries.MENU.register(IO.id("me_hatch_amount"), TYPE);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class MEHatchAmountMenu extends AEBaseMenu implements ISubMenu {
         if (amount <= 0) {
             return;
         }
-        if (hatch == null) {
+        if (isClientSide()) {
             sendClientAction("confirm", amount);
             return;
         }

@@ -12,16 +12,16 @@ import dev.wp.industrialization_overdrive.machines.blockentities.hatches.MEHatch
 import java.util.function.IntFunction;
 
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.event.ItemStackedOnOtherEvent;
 import net.neoforged.neoforge.fluids.FluidUtil;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
- * One channel's config cell, in a row just above the channel's stock row. It never holds an item: on the server a
- * click with an item sets the channel's resource and a click with an empty hand clears it.
+ * One channel's config cell, in a row just above the channel's stock row. It never holds an item: clicks on it reach
+ * {@link #onItemStackedOn}.
  */
 public final class MEHatchConfigSlot extends Slot {
     /** Backs every config cell and stays empty. */
@@ -85,22 +85,29 @@ public final class MEHatchConfigSlot extends Slot {
         return stock.apply(channel);
     }
 
-    /** Placing an item sets the channel's resource instead. */
+    /** Items never go into a config cell. */
     @Override
     public boolean mayPlace(ItemStack stack) {
-        if (hatch != null && !stack.isEmpty()) {
-            configure(hatch, stack);
-        }
         return false;
     }
 
-    /** Taking with an empty hand clears the channel instead. */
-    @Override
-    public boolean mayPickup(Player player) {
-        if (hatch != null) {
-            hatch.setConfigFromServer(fluid, channel, null);
+    /**
+     * A click on a config cell never moves items: on the server, a carried item sets the channel's resource and an
+     * empty hand clears it.
+     */
+    public static void onItemStackedOn(ItemStackedOnOtherEvent event) {
+        if (!(event.getSlot() instanceof MEHatchConfigSlot slot)) {
+            return;
         }
-        return false;
+        event.setCanceled(true);
+        if (slot.hatch == null) {
+            return;
+        }
+        if (event.getCarriedItem().isEmpty()) {
+            slot.hatch.setConfigFromServer(slot.fluid, slot.channel, null);
+        } else {
+            slot.configure(slot.hatch, event.getCarriedItem());
+        }
     }
 
     /**

@@ -7,11 +7,10 @@ import aztech.modern_industrialization.machines.gui.GuiComponent;
 import dev.wp.industrialization_overdrive.IO;
 import dev.wp.industrialization_overdrive.machines.blockentities.hatches.MEHatchBlockEntity;
 
-import io.netty.buffer.ByteBuf;
-
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 
@@ -22,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * input) and adds the config rows to the server menu.
  */
 public final class MEHatchGui implements GuiComponent.Server<Boolean, MEHatchGui.Data> {
-    public static final StreamCodec<ByteBuf, Data> DATA_CODEC = StreamCodec.of(MEHatchGui::encode, MEHatchGui::decode);
+    public static final StreamCodec<RegistryFriendlyByteBuf, Data> DATA_CODEC = StreamCodec.of(MEHatchGui::encode, MEHatchGui::decode);
     public static final GuiComponent.Type<Boolean, Data> TYPE = new GuiComponent.Type<>(IO.id("me_hatch"), ByteBufCodecs.BOOL, DATA_CODEC);
 
     private final MEHatchBlockEntity hatch;
@@ -66,7 +65,7 @@ public final class MEHatchGui implements GuiComponent.Server<Boolean, MEHatchGui
         }
     }
 
-    private static void encode(ByteBuf buf, Data data) {
+    private static void encode(RegistryFriendlyByteBuf buf, Data data) {
         writeStacks(buf, data.itemConfig());
         writeStacks(buf, data.itemStock());
         writeStacks(buf, data.fluidConfig());
@@ -80,12 +79,12 @@ public final class MEHatchGui implements GuiComponent.Server<Boolean, MEHatchGui
         buf.writeBoolean(data.hasCell());
     }
 
-    private static Data decode(ByteBuf buf) {
+    private static Data decode(RegistryFriendlyByteBuf buf) {
         return new Data(readStacks(buf), readStacks(buf), readStacks(buf), readStacks(buf), buf.readInt(),
             buf.readBoolean(), readLongs(buf), readLongs(buf), buf.readBoolean(), buf.readInt(), buf.readBoolean());
     }
 
-    private static void writeStacks(ByteBuf buf, List<@Nullable GenericStack> stacks) {
+    private static void writeStacks(RegistryFriendlyByteBuf buf, List<@Nullable GenericStack> stacks) {
         buf.writeInt(stacks.size());
         for (GenericStack stack : stacks) {
             GenericStack.writeBuffer(stack, buf);
@@ -93,7 +92,7 @@ public final class MEHatchGui implements GuiComponent.Server<Boolean, MEHatchGui
     }
 
     /** An ArrayList, since the entries may be null. */
-    private static List<@Nullable GenericStack> readStacks(ByteBuf buf) {
+    private static List<@Nullable GenericStack> readStacks(RegistryFriendlyByteBuf buf) {
         int size = buf.readInt();
         List<@Nullable GenericStack> stacks = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
@@ -102,12 +101,12 @@ public final class MEHatchGui implements GuiComponent.Server<Boolean, MEHatchGui
         return stacks;
     }
 
-    private static void writeLongs(ByteBuf buf, List<Long> values) {
+    private static void writeLongs(RegistryFriendlyByteBuf buf, List<Long> values) {
         buf.writeInt(values.size());
         values.forEach(buf::writeLong);
     }
 
-    private static List<Long> readLongs(ByteBuf buf) {
+    private static List<Long> readLongs(RegistryFriendlyByteBuf buf) {
         int size = buf.readInt();
         List<Long> values = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {

@@ -22,6 +22,7 @@ import dev.wp.industrialization_overdrive.network.packet.SetMEHatchSettingPacket
 import dev.wp.industrialization_overdrive.network.packet.SetMEHatchSettingPacket.Setting;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
@@ -38,16 +39,19 @@ import stubhost.Host;
 class MEHatchScreenTest {
     static final AEItemKey IRON = AEItemKey.of(Items.IRON_INGOT), DIAMOND = AEItemKey.of(Items.DIAMOND);
     final TestWorld world = new TestWorld();
+    final Level clientLevel = new Level(true);
     MEHatchBlockEntity hatch;
     TestWorld.Network network;
     MachineScreen screen;
 
     MEHatchScreenTest() {
-        Host.connect(world.player, new Player(new Level(true)));
+        Host.connect(world.player, new Player(clientLevel));
     }
 
+    /** Places a hatch, with its copy in the client's level as the game syncs it, and opens its screen. */
     void open(String id, int x) throws Exception {
         hatch = world.place(id, new BlockPos(x, 0, 0));
+        clientLevel.setBlock(hatch.getBlockPos(), hatch.getBlockState());
         network = new TestWorld.Network(world.level, hatch.getBlockPos().relative(hatch.getConnectionSide()), TestWorld.itemCell()).with(IRON, 100);
         hatch.openMenu(world.player);
         Host.sync();
@@ -108,8 +112,13 @@ class MEHatchScreenTest {
         click(ItemStack.EMPTY, false, 1, MOUSE_BUTTON_MIDDLE);
         var editor = (MEHatchAmountScreen) Minecraft.getInstance().screen;
         assertEquals("6", editor.getAmountField().getValue());
+        var graphics = new GuiGraphics();
+        editor.render(graphics, 0, 0, 0);
+        assertTrue(graphics.what("string").contains("Amount to keep stocked"));
         type(editor, "0");
+        type(editor, "");
         assertInstanceOf(MEHatchAmountMenu.class, world.player.containerMenu);
+        assertEquals(6, hatch.getConfig(false, 1).amount());
         type(editor, "40");
         assertEquals(new GenericStack(IRON, 40), hatch.getConfig(false, 1));
         assertInstanceOf(MachineMenuClient.class, Host.sync());

@@ -4,6 +4,7 @@ import aztech.modern_industrialization.inventory.*;
 import aztech.modern_industrialization.machines.gui.*;
 import io.netty.buffer.*;
 import java.util.*;
+import net.minecraft.network.*;
 import net.minecraft.network.codec.*;
 import net.minecraft.resources.*;
 import net.minecraft.world.entity.player.*;
@@ -61,11 +62,12 @@ public class MachineMenuClient extends MachineMenuCommon {
     }
     @SuppressWarnings("unchecked")
     private static <P, D> GuiComponentClient<P, D> create(GuiComponent.Type<P, D> type, Factory<?, ?> factory, ByteBuf b) {
-        P params = type.paramsCodec().decode(b);
-        return ((Factory<P, D>) factory).create(params, type.dataCodec().decode(b));
+        var buf = new RegistryFriendlyByteBuf(b, null);
+        P params = type.paramsCodec().decode(buf);
+        return ((Factory<P, D>) factory).create(params, type.dataCodec().decode(buf));
     }
     @SuppressWarnings("unchecked")
     private static <P, D> void readData(GuiComponent.Type<P, D> type, GuiComponentClient<?, ?> component, ByteBuf b) {
-        ((GuiComponentClient<P, D>) component).data = type.dataCodec().decode(b);
+        ((GuiComponentClient<P, D>) component).data = type.dataCodec().decode(new RegistryFriendlyByteBuf(b, null));
     }
 }

@@ -42,7 +42,7 @@ public class MachineScreen extends MIHandledScreen<MachineMenuClient> {
     }
 
     @Override
-    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+    protected void renderBg(GuiGraphics g, float partialTick, int mouseX, int mouseY) {
         for (var r : renderers) r.renderBackground(g, leftPos, topPos);
         renderConfigurableSlotBackgrounds(g);
     }

@@ -1,5 +1,5 @@
 // Stand-in for Applied Energistics 2: a host that sub-menus return to.
-package appeng.helpers;
+package appeng.api.storage;
 
 import appeng.menu.ISubMenu;
 import net.minecraft.world.entity.player.Player;

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: the registries a world uses.
+package net.minecraft.core;
+
+public interface RegistryAccess extends HolderLookup.Provider {
+}

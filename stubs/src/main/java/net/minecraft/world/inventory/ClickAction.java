@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: the mouse button of a slot click.
+package net.minecraft.world.inventory;
+
+public enum ClickAction {
+    PRIMARY,
+    SECONDARY
+}
