@@ -47,6 +47,8 @@ public final class Loader {
         Set<String> mods = new HashSet<>(Set.of("minecraft", "neoforge", "modern_industrialization", "tesseract_api"));
         if (ae2Loaded) {
             mods.add("ae2");
+        } else {
+            MixinAgent.absentPackage = "appeng/";
         }
         String modClass = annotated.get("L" + Mod.class.getName().replace('.', '/') + ";").getFirst();
         Class<?> main = Class.forName(modClass);

@@ -34,6 +34,7 @@ public final class MixinAgent {
     static final Set<String> TRANSFORMED = ConcurrentHashMap.newKeySet();
     static final List<String> PROBLEMS = Collections.synchronizedList(new ArrayList<>());
     private static String config;
+    static volatile String absentPackage;
     static volatile IMixinTransformer transformer;
     private static volatile boolean client;
 
@@ -72,6 +73,9 @@ public final class MixinAgent {
                     return null;
                 } finally {
                     LOADED.add(name.replace('/', '.'));
+                    if (absentPackage != null && name.startsWith(absentPackage)) {
+                        PROBLEMS.add("loaded without its mod: " + name);
+                    }
                 }
             }
         }, false);
@@ -130,7 +134,7 @@ public final class MixinAgent {
         return targets;
     }
 
-    /** Warnings and errors Mixin reported, and failed transforms; a test asserts this is empty. */
+    /** Warnings and errors Mixin reported, failed transforms and classes of an absent mod; a test asserts this is empty. */
     public static List<String> problems() {
         return List.copyOf(PROBLEMS);
     }

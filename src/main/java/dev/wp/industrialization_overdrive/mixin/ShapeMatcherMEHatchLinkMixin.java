@@ -3,6 +3,7 @@ package dev.wp.industrialization_overdrive.mixin;
 import aztech.modern_industrialization.machines.multiblocks.HatchBlockEntity;
 import aztech.modern_industrialization.machines.multiblocks.ShapeMatcher;
 
+import dev.wp.industrialization_overdrive.IOUtil;
 import dev.wp.industrialization_overdrive.machines.blockentities.hatches.MEHatchBlockEntity;
 
 import java.util.List;
@@ -33,6 +34,11 @@ public abstract class ShapeMatcherMEHatchLinkMixin {
 
     @Inject(method = "rematch", at = @At("RETURN"))
     private void io_linkMEHatches(Level world, CallbackInfo ci) {
+        // This guard is needed because the instanceof check without AE2 would load
+        // MEHatchBlockEntity and its AE2 dependencies whenever any multiblock forms.
+        if (!IOUtil.isAE2Loaded) {
+            return;
+        }
         for (HatchBlockEntity hatch : this.matchedHatches) {
             if (hatch instanceof MEHatchBlockEntity meHatch) {
                 meHatch.linkController(this.controllerPos);

@@ -3,18 +3,21 @@ package dev.wp.industrialization_overdrive.machines.blockentities.hatches;
 import static org.junit.jupiter.api.Assertions.*;
 
 import aztech.modern_industrialization.inventory.ConfigurableItemStack;
+import aztech.modern_industrialization.machines.*;
+import aztech.modern_industrialization.machines.multiblocks.*;
 import aztech.modern_industrialization.thirdparty.fabrictransfer.api.item.ItemVariant;
 import dev.wp.industrialization_overdrive.*;
 import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import org.junit.jupiter.api.Test;
 
 /** Job 13: without the network mod, plain hatches that keep their ME data. */
 class InertMEHatchTest {
     @Test
-    void plainHatchesThatWriteBackTheirMEKeys() {
+    void plainHatchesThatWriteBackTheirMEKeys() throws Exception {
         var w = new TestWorld(false);
         var pos = new BlockPos(1, 0, 0);
         InertMEHatchBlockEntity h = w.place("me_mixed_output_hatch", pos);
@@ -23,6 +26,12 @@ class InertMEHatchTest {
         h.appendItemInputs(in);
         h.appendItemOutputs(out);
         assertEquals(List.of(0, 9), List.of(in.size(), out.size()));
+        var machine = new BlockPos(3, 0, 0);
+        w.level.setBlock(machine, new MachineBlock((p, st) -> new MultiblockMachineBlockEntity(new BEP(null, p, st),
+            IO.id("test_machine"), new HatchFlags(HatchTypes.ITEM_OUTPUT), List.of(pos)) { }, BlockBehaviour.Properties.of()).defaultBlockState());
+        w.tick(1);
+        assertEquals(List.of(h), ((MultiblockMachineBlockEntity) w.level.getBlockEntity(machine)).getHatches());
+        TestWorld.assertMixinsApplied(); // forming loaded no AE2 class
         var tag = new CompoundTag();
         tag.putInt("mePriority", 4);
         tag.putInt("other", 1);
