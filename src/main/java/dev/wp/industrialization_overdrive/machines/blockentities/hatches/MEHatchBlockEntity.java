@@ -980,7 +980,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
         return dir == this.getConnectionSide() ? AECableType.SMART : AECableType.NONE;
     }
 
-    /** Updates the extra idle power usage when a cell is installed or removed. */
+    /** Updates the extra idle power usage, and remounts mounted cells, when a cell is installed or removed. */
     private void updateCellPower() {
         // The compound assignment is not short-circuiting, so the fluid cell is polled even when
         // the item cell already reported a change. Both change flags are cleared in the same tick.
@@ -991,6 +991,9 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
         }
         gridNode.setExtraIdlePowerUsage((itemCell == null ? 0 : itemCell.getIdleDrain())
             + (fluidCell == null ? 0 : fluidCell.getIdleDrain()));
+        if (cellsMounted) {
+            gridNode.requestStorageUpdate();
+        }
         transferDue = true;
     }
 

@@ -103,6 +103,7 @@ class MEOutputHatchTest {
         assertTrue(slots.get(0).getItem().isEmpty());
         menu.setCarried(new ItemStack(AEItems.ITEM_CELL_1K));
         menu.clicked(slots.get(0).index, 0, ClickType.PICKUP, w.player);
+        w.tick(1); // the item cell is mounted alone, then the fluid cell joins it
         slots.get(1).set(new ItemStack(AEItems.FLUID_CELL_1K));
         w.tick(2);
         double power = net.power;
