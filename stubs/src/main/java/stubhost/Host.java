@@ -80,8 +80,8 @@ public final class Host {
             mc.setScreen(new MachineScreen(menu, inventory, Component.empty()));
         } else {
             mc.player.containerMenu = open.getType().create(open.containerId, inventory, openedExtraData);
-            ((AEBaseMenu) mc.player.containerMenu).receiveGuiSync((AEBaseMenu) open);
             mc.setScreen(MenuScreens.create(mc.player.containerMenu, inventory, openedTitle));
+            ((AEBaseMenu) mc.player.containerMenu).receiveGuiSync((AEBaseMenu) open);
         }
         return mc.player.containerMenu;
     }

@@ -16,6 +16,8 @@ import net.minecraft.world.entity.player.Inventory;
  */
 public final class MEHatchAmountScreen extends AbstractContainerScreen<MEHatchAmountMenu> {
     private EditBox amount;
+    /** The menu's amount last put into the field; the server syncs it only after the screen has opened. */
+    private long shownAmount;
 
     public MEHatchAmountScreen(MEHatchAmountMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
@@ -27,7 +29,8 @@ public final class MEHatchAmountScreen extends AbstractContainerScreen<MEHatchAm
         this.amount = new EditBox(this.font, this.leftPos + 8, this.topPos + 20, 90, 12, this.title);
         this.amount.setMaxLength(Long.toString(MEHatchConfigComponent.maxAmount(true)).length());
         this.amount.setFilter(text -> text.chars().allMatch(Character::isDigit));
-        this.amount.setValue(Long.toString(this.menu.getAmount()));
+        this.shownAmount = this.menu.getAmount();
+        this.amount.setValue(Long.toString(this.shownAmount));
         this.addRenderableWidget(this.amount);
         this.setFocused(this.amount);
     }
@@ -38,6 +41,10 @@ public final class MEHatchAmountScreen extends AbstractContainerScreen<MEHatchAm
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        if (this.menu.getAmount() != this.shownAmount) {
+            this.shownAmount = this.menu.getAmount();
+            this.amount.setValue(Long.toString(this.shownAmount));
+        }
         super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawString(this.font, this.title, this.leftPos + 8, this.topPos + 6, 0x404040, false);
     }

@@ -111,9 +111,9 @@ class MEHatchScreenTest {
         assertEquals(6, hatch.getConfig(false, 1).amount());
         click(ItemStack.EMPTY, false, 1, MOUSE_BUTTON_MIDDLE);
         var editor = (MEHatchAmountScreen) Minecraft.getInstance().screen;
-        assertEquals("6", editor.getAmountField().getValue());
         var graphics = new GuiGraphics();
         editor.render(graphics, 0, 0, 0);
+        assertEquals("6", editor.getAmountField().getValue()); // synced after the screen opened
         assertTrue(graphics.what("string").contains("Amount to keep stocked"));
         type(editor, "0");
         type(editor, "");
