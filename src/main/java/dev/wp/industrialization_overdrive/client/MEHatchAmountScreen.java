@@ -29,10 +29,14 @@ public final class MEHatchAmountScreen extends AbstractContainerScreen<MEHatchAm
         this.amount = new EditBox(this.font, this.leftPos + 8, this.topPos + 20, 90, 12, this.title);
         this.amount.setMaxLength(Long.toString(MEHatchConfigComponent.maxAmount(true)).length());
         this.amount.setFilter(text -> text.chars().allMatch(Character::isDigit));
-        this.shownAmount = this.menu.getAmount();
-        this.amount.setValue(Long.toString(this.shownAmount));
+        this.showAmount();
         this.addRenderableWidget(this.amount);
         this.setFocused(this.amount);
+    }
+
+    private void showAmount() {
+        this.shownAmount = this.menu.getAmount();
+        this.amount.setValue(Long.toString(this.shownAmount));
     }
 
     public EditBox getAmountField() {
@@ -42,8 +46,7 @@ public final class MEHatchAmountScreen extends AbstractContainerScreen<MEHatchAm
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (this.menu.getAmount() != this.shownAmount) {
-            this.shownAmount = this.menu.getAmount();
-            this.amount.setValue(Long.toString(this.shownAmount));
+            this.showAmount();
         }
         super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawString(this.font, this.title, this.leftPos + 8, this.topPos + 6, 0x404040, false);
