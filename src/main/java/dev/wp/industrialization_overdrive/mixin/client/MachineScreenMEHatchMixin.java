@@ -46,22 +46,18 @@ public abstract class MachineScreenMEHatchMixin extends MIHandledScreen<MachineM
 
     @Inject(method = "renderSlot", at = @At("HEAD"), cancellable = true, remap = false)
     private void io_renderMEHatchSlot(GuiGraphics guiGraphics, Slot slot, CallbackInfo ci) {
-        // The cast goes through Object because the compiler cannot know this mixin is applied onto
-        // MachineScreen.
-        MachineScreen self = (MachineScreen) (Object) this;
-        if (MEHatchGuiClient.isHandledSlot(self.getMenu(), slot)) {
+        if (MEHatchGuiClient.isHandledSlot(this.getMenu(), slot)) {
             // Cancelling at HEAD skips the default drawing entirely, so handled slots are drawn
             // only by MEHatchGuiClient.
             ci.cancel();
-            MEHatchGuiClient.renderSlot(guiGraphics, self.getMenu(), slot);
+            MEHatchGuiClient.renderSlot(guiGraphics, this.getMenu(), slot);
         }
     }
 
     @WrapOperation(method = "renderConfigurableSlotBackgrounds", remap = false, at = @At(value = "INVOKE", target = "Laztech/modern_industrialization/inventory/BackgroundRenderedSlot;getBackgroundAtlasLocation()Lnet/minecraft/resources/ResourceLocation;"))
     private ResourceLocation io_meHatchSlotBackground(BackgroundRenderedSlot slot, Operation<ResourceLocation> original) {
-        MachineScreen self = (MachineScreen) (Object) this;
         // The original call still runs, and its result is passed to backgroundAtlas, which picks
         // the atlas actually used.
-        return MEHatchGuiClient.backgroundAtlas(self.getMenu(), slot, original.call(slot));
+        return MEHatchGuiClient.backgroundAtlas(this.getMenu(), slot, original.call(slot));
     }
 }

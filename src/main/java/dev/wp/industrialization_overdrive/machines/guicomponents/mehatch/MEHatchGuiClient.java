@@ -12,7 +12,6 @@ import appeng.core.localization.ButtonToolTips;
 
 import aztech.modern_industrialization.client.machines.gui.ClientComponentRenderer;
 import aztech.modern_industrialization.client.machines.gui.GuiComponentClient;
-import aztech.modern_industrialization.client.machines.gui.MachineMenuClient;
 import aztech.modern_industrialization.client.machines.gui.MachineScreen;
 import aztech.modern_industrialization.inventory.AbstractConfigurableStack;
 import aztech.modern_industrialization.inventory.BackgroundRenderedSlot;
@@ -149,19 +148,17 @@ public final class MEHatchGuiClient extends GuiComponentClient<Boolean, MEHatchG
     }
 
     private boolean hasItems(MachineScreen screen) {
-        return ((MachineMenuClient) screen.getMenu()).getMachineInventory().getItemStacks().size()
-                == 9;
+        return screen.getMenu().getMachineInventory().getItemStacks().size() == 9;
     }
 
     private boolean hasFluids(MachineScreen screen) {
-        return ((MachineMenuClient) screen.getMenu()).getMachineInventory().getFluidStacks().size()
-                == 9;
+        return screen.getMenu().getMachineInventory().getFluidStacks().size() == 9;
     }
 
     private boolean mixed(MachineScreen screen) {
         return MEHatchGui.isMixed(
-                ((MachineMenuClient) screen.getMenu()).getMachineInventory().getItemStacks().size(),
-                ((MachineMenuClient) screen.getMenu()).getMachineInventory().getFluidStacks().size());
+                screen.getMenu().getMachineInventory().getItemStacks().size(),
+                screen.getMenu().getMachineInventory().getFluidStacks().size());
     }
 
     @Override
@@ -442,7 +439,7 @@ public final class MEHatchGuiClient extends GuiComponentClient<Boolean, MEHatchG
             // Resource a recipe has locked the matching machine slot to, if any.
             @Nullable
             private AEKey reservedFor(boolean fluid, int i) {
-                var inv = ((MachineMenuClient) machineScreen.getMenu()).getMachineInventory();
+                var inv = machineScreen.getMenu().getMachineInventory();
                 List<? extends AbstractConfigurableStack<?, ?>> slots = fluid
                         ? inv.getFluidStacks() : inv.getItemStacks();
                 // The bounds check covers machines with fewer stacks than channels. Those channels
@@ -735,7 +732,7 @@ public final class MEHatchGuiClient extends GuiComponentClient<Boolean, MEHatchG
             // No packet is sent when the clamped value already equals the server value.
             if (value != component.transferInterval()) {
                 // containerId identifies the open menu to the server.
-                new SetMEHatchSettingPacket(((MachineMenuClient) screen.getMenu()).containerId,
+                new SetMEHatchSettingPacket(screen.getMenu().containerId,
                         SetMEHatchSettingPacket.Setting.INTERVAL, value).sendToServer();
             }
         }

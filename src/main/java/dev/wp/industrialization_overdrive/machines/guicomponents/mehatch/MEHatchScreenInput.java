@@ -2,7 +2,6 @@ package dev.wp.industrialization_overdrive.machines.guicomponents.mehatch;
 
 import appeng.api.stacks.GenericStack;
 
-import aztech.modern_industrialization.client.machines.gui.MachineMenuClient;
 import aztech.modern_industrialization.client.machines.gui.MachineScreen;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -52,9 +51,8 @@ public final class MEHatchScreenInput {
         if (!(event.getScreen() instanceof MachineScreen screen)) {
             return;
         }
-        // The cast assumes every MachineScreen menu is a MachineMenuClient. Screens without an ME
-        // hatch GUI component get no field.
-        var gui = ((MachineMenuClient) screen.getMenu()).getComponent(MEHatchGuiClient.class);
+        // Screens without an ME hatch GUI component get no field.
+        var gui = screen.getMenu().getComponent(MEHatchGuiClient.class);
         if (gui != null) {
             // This runs on every init, including re-inits such as a resize, so the field is added
             // again each time. intervalField() finds it among the screen's children.
