@@ -108,17 +108,17 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
     /** Fluid storage cell host; {@code null} on input hatches and on hatches without fluids. */
     private final @Nullable MEHatchCellHost fluidCell;
     /** Per-slot output capacities computed by {@link #updateOutputCapacity}. */
-    private final long[] outputItemCapacity = new long[9];
-    private final long[] outputFluidCapacity = new long[9];
+    private final long[] outputItemCapacity = new long[MEHatchInventories.CHANNEL_COUNT];
+    private final long[] outputFluidCapacity = new long[MEHatchInventories.CHANNEL_COUNT];
     /** Tracks whether the installed cells are currently mounted as grid storage. */
     private boolean cellsMounted;
     // channel objects held by slots
-    private final MEHatchSlot.Channel[] itemChannelRefs = new MEHatchSlot.Channel[9];
+    private final MEHatchSlot.Channel[] itemChannelRefs = new MEHatchSlot.Channel[MEHatchInventories.CHANNEL_COUNT];
     /**
      * The channels are created once per hatch, so bindChannel's identity check stays true across
      * ticks and rebinding only happens on the first pass.
      */
-    private final MEHatchSlot.Channel[] fluidChannelRefs = new MEHatchSlot.Channel[9];
+    private final MEHatchSlot.Channel[] fluidChannelRefs = new MEHatchSlot.Channel[MEHatchInventories.CHANNEL_COUNT];
 
     public MEHatchBlockEntity(BEP bep, MachineGuiParameters guiParams, MEHatchType hatchType, boolean input, MIInventory inventory) {
         super(bep, guiParams, OrientationComponent.Params.noFacing(false, false));
@@ -132,7 +132,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
         this.configuration.setTransferInterval(IO.config().meHatches().transferIntervalTicks());
 
         // One channel object per slot, bound to the slots in applySlotRules.
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < MEHatchInventories.CHANNEL_COUNT; slot++) {
             this.itemChannelRefs[slot] = new MEHatchSlot.Channel(this, false, slot);
             this.fluidChannelRefs[slot] = new MEHatchSlot.Channel(this, true, slot);
         }
@@ -221,7 +221,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
         loaded.readNbt(tag, registries, false);
         boolean ok = true;
         for (boolean fluid : new boolean[]{false, true}) {
-            for (int slot = 0; slot < 9; slot++) {
+            for (int slot = 0; slot < MEHatchInventories.CHANNEL_COUNT; slot++) {
                 if (!isValidChannel(fluid, slot)) {
                     continue; // resource type this hatch does not handle
                 }
@@ -377,7 +377,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
         var openOutput = isOpenOutput();
         var itemStacks = inventory.getItemStacks();
         // The bound of 9 matches the per-slot capacity and channel arrays.
-        for (int slot = 0; slot < itemStacks.size() && slot < 9; slot++) {
+        for (int slot = 0; slot < itemStacks.size() && slot < MEHatchInventories.CHANNEL_COUNT; slot++) {
             var stack = itemStacks.get(slot);
             if (input) {
                 // The demand target limits what is pulled, not the slot capacity.
@@ -395,7 +395,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
             bindChannel(stack, itemChannelRefs[slot]);
         }
         var fluidStacks = inventory.getFluidStacks();
-        for (int slot = 0; slot < fluidStacks.size() && slot < 9; slot++) {
+        for (int slot = 0; slot < fluidStacks.size() && slot < MEHatchInventories.CHANNEL_COUNT; slot++) {
             var stack = fluidStacks.get(slot);
             var config = configuration.getConfig(true, slot);
             syncFluidCapacity(stack, fluidCapacityFor(slot, config, openOutput));
@@ -417,7 +417,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
         if (input) {
             return false;
         }
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < MEHatchInventories.CHANNEL_COUNT; slot++) {
             if (configuration.getConfig(false, slot) != null || configuration.getConfig(true, slot) != null) {
                 return false;
             }
@@ -491,7 +491,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
         // or locked to a key is offered that key's room minus everything the slots already hold of
         // it. For example, with room(key) = 500 and two slots holding 100 and 50, each is offered
         // 350, giving capacities 450 and 400.
-        int limit = Math.min(stacks.size(), 9);
+        int limit = Math.min(stacks.size(), MEHatchInventories.CHANNEL_COUNT);
         Object2LongMap<AEKey> plannedByKey = new Object2LongOpenHashMap<>();
         int unconfigured = 0;
         for (int slot = 0; slot < limit; slot++) {
@@ -595,15 +595,15 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
      * even when no config is set.
      */
     public MEHatchGui.Data collectGuiData() {
-        var itemConfig = new ArrayList<@Nullable GenericStack>(9);
-        var itemStock = new ArrayList<@Nullable GenericStack>(9);
-        var fluidConfig = new ArrayList<@Nullable GenericStack>(9);
-        var fluidStock = new ArrayList<@Nullable GenericStack>(9);
-        var itemTarget = new ArrayList<Long>(9);
-        var fluidTarget = new ArrayList<Long>(9);
+        var itemConfig = new ArrayList<@Nullable GenericStack>(MEHatchInventories.CHANNEL_COUNT);
+        var itemStock = new ArrayList<@Nullable GenericStack>(MEHatchInventories.CHANNEL_COUNT);
+        var fluidConfig = new ArrayList<@Nullable GenericStack>(MEHatchInventories.CHANNEL_COUNT);
+        var fluidStock = new ArrayList<@Nullable GenericStack>(MEHatchInventories.CHANNEL_COUNT);
+        var itemTarget = new ArrayList<Long>(MEHatchInventories.CHANNEL_COUNT);
+        var fluidTarget = new ArrayList<Long>(MEHatchInventories.CHANNEL_COUNT);
         boolean handlesItems = hatchType.handlesItems();
         boolean handlesFluids = hatchType.handlesFluids();
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < MEHatchInventories.CHANNEL_COUNT; slot++) {
             var itemEntry = handlesItems ? configuration.getConfig(false, slot) : null;
             var fluidEntry = handlesFluids ? configuration.getConfig(true, slot) : null;
             itemConfig.add(itemEntry);
@@ -625,7 +625,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
     }
 
     private boolean isValidChannel(boolean fluid, int slot) {
-        if (slot < 0 || slot >= 9) {
+        if (slot < 0 || slot >= MEHatchInventories.CHANNEL_COUNT) {
             return false;
         }
         // A hatch only owns the storage type its hatch type hosts: a mixed hatch hosts both, a single
@@ -756,7 +756,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
                 // transfer tick outside storage mode.
                 pushCells(storage);
             }
-            for (int slot = 0; slot < 9; slot++) {
+            for (int slot = 0; slot < MEHatchInventories.CHANNEL_COUNT; slot++) {
                 transfer(storage, false, slot);
                 transfer(storage, true, slot);
             }
@@ -782,7 +782,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
         if (item == null && fluid == null) {
             return;
         }
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < MEHatchInventories.CHANNEL_COUNT; slot++) {
             if (item != null) {
                 drain(item, channel(false, slot));
             }
@@ -822,7 +822,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
         }
         var itemStacks = inventory.getItemStacks();
         var fluidStacks = inventory.getFluidStacks();
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < MEHatchInventories.CHANNEL_COUNT; slot++) {
             if (slot < itemStacks.size() && isWaitingForLock(itemStacks.get(slot), configuration.getConfig(false, slot))) {
                 transfer(storage, false, slot);
             }
@@ -866,7 +866,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
         }
         long unmet = 0;
         for (boolean fluid : new boolean[]{false, true}) {
-            for (int slot = 0; slot < 9; slot++) {
+            for (int slot = 0; slot < MEHatchInventories.CHANNEL_COUNT; slot++) {
                 var channel = channel(fluid, slot);
                 var config = channel == null ? null : channel.config();
                 if (config != null && config.what().equals(key)) {
@@ -1071,7 +1071,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
     /** A channel holds stock the network the hatch sits on cannot accept back. */
     private boolean hasUnreachableStock() {
         var storage = gridNode.getNetworkStorage();
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < MEHatchInventories.CHANNEL_COUNT; slot++) {
             if (isUnreachableStock(storage, channel(false, slot)) || isUnreachableStock(storage, channel(true, slot))) {
                 return true;
             }
@@ -1096,7 +1096,7 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
         var storage = gridNode.getNetworkStorage();
         if (storage != null) {
             // Stock goes back to the network first, so only what it refuses is voided or dropped.
-            for (int slot = 0; slot < 9; slot++) {
+            for (int slot = 0; slot < MEHatchInventories.CHANNEL_COUNT; slot++) {
                 drain(storage, channel(false, slot));
                 drain(storage, channel(true, slot));
             }

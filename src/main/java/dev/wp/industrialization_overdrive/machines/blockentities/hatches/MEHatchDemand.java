@@ -36,8 +36,8 @@ public final class MEHatchDemand {
     /**
      * Nine slots each, indexed the same way as the configuration's item and fluid configs.
      */
-    private final long[] itemDemand = new long[9];
-    private final long[] fluidDemand = new long[9];
+    private final long[] itemDemand = new long[MEHatchInventories.CHANNEL_COUNT];
+    private final long[] fluidDemand = new long[MEHatchInventories.CHANNEL_COUNT];
 
     /**
      * MIN_VALUE means no hold: any game time has already passed it.
@@ -100,7 +100,7 @@ public final class MEHatchDemand {
         // cycles that can finish within one interval, plus one
         long cycles = Math.ceilDiv(interval, cycle.ticks()) + 1;
 
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < MEHatchInventories.CHANNEL_COUNT; i++) {
             this.itemDemand[i] = demand(cycle, configuration.getConfig(false, i), cycles, false);
             this.fluidDemand[i] = demand(cycle, configuration.getConfig(true, i), cycles, true);
         }

@@ -36,7 +36,7 @@ public final class MEHatchInventories {
     /** Input-side fluid channels start with no capacity. */
     public static final long UNCONFIGURED_FLUID_CAPACITY = 0L;
     /** Output-side fluid channels stay effectively uncapped. */
-    public static final long OUTPUT_FLUID_CAPACITY = 2_147_483_647_000L;
+    public static final long OUTPUT_FLUID_CAPACITY = Integer.MAX_VALUE * 1_000L;
     /** Item channels are not limited to MI's default per-slot cap. */
     public static final int UNCAPPED_ITEM_CAPACITY = Integer.MAX_VALUE;
 

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class MEHatchInventoryAccess {
     /** The uncapped capacity sentinel, shared by the write and read sides. */
-    public static final int UNCAPPED_ITEM_CAPACITY = 2_147_483_647;
+    public static final int UNCAPPED_ITEM_CAPACITY = Integer.MAX_VALUE;
 
     /**
      * Largest capacity stored in the negative encoding {@code adjustedCapacity = -(capacity + 1)}

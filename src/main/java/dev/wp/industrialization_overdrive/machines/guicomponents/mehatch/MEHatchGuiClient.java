@@ -24,6 +24,7 @@ import aztech.modern_industrialization.util.TextHelper;
 import dev.wp.industrialization_overdrive.IO;
 import dev.wp.industrialization_overdrive.machines.blockentities.hatches.MEHatchInventories;
 import dev.wp.industrialization_overdrive.machines.blockentities.hatches.MENetworkTransfer;
+import dev.wp.industrialization_overdrive.machines.components.MEHatchConfigComponent;
 import dev.wp.industrialization_overdrive.network.packet.OpenMEHatchEditorPacket;
 import dev.wp.industrialization_overdrive.network.packet.SetMEHatchSettingPacket;
 
@@ -98,8 +99,8 @@ public final class MEHatchGuiClient extends GuiComponentClient<Boolean, MEHatchG
         var inventory = menu.getMachineInventory();
         // A kind of stock exists only when the machine inventory has exactly 9 stacks of it. Any
         // other count adds no config row for that kind.
-        boolean hasItems = inventory.getItemStacks().size() == 9;
-        boolean hasFluids = inventory.getFluidStacks().size() == 9;
+        boolean hasItems = inventory.getItemStacks().size() == MEHatchInventories.CHANNEL_COUNT;
+        boolean hasFluids = inventory.getFluidStacks().size() == MEHatchInventories.CHANNEL_COUNT;
         boolean mixed = MEHatchGui.isMixed(inventory.getItemStacks().size(), inventory.getFluidStacks().size());
 
         if (hasItems) {
@@ -148,11 +149,11 @@ public final class MEHatchGuiClient extends GuiComponentClient<Boolean, MEHatchG
     }
 
     private boolean hasItems(MachineScreen screen) {
-        return screen.getMenu().getMachineInventory().getItemStacks().size() == 9;
+        return screen.getMenu().getMachineInventory().getItemStacks().size() == MEHatchInventories.CHANNEL_COUNT;
     }
 
     private boolean hasFluids(MachineScreen screen) {
-        return screen.getMenu().getMachineInventory().getFluidStacks().size() == 9;
+        return screen.getMenu().getMachineInventory().getFluidStacks().size() == MEHatchInventories.CHANNEL_COUNT;
     }
 
     private boolean mixed(MachineScreen screen) {
@@ -255,7 +256,7 @@ public final class MEHatchGuiClient extends GuiComponentClient<Boolean, MEHatchG
             // Input hatches get one amount-editor cog above each config slot, enabled while that
             // channel is configured.
             private void addChannelButtons(ButtonContainer container, boolean fluid, boolean mixed) {
-                for (int i = 0; i < 9; i++) {
+                for (int i = 0; i < MEHatchInventories.CHANNEL_COUNT; i++) {
                     int channel = i;
                     int x = MEHatchConfigSlot.channelX(i);
                     int y = MEHatchConfigSlot.configY(fluid, mixed);
@@ -315,7 +316,7 @@ public final class MEHatchGuiClient extends GuiComponentClient<Boolean, MEHatchG
                 // one tooltip is drawn.
                 boolean mixed = mixed(screen);
                 if (hasItems(screen)) {
-                    for (int i = 0; i < 9; i++) {
+                    for (int i = 0; i < MEHatchInventories.CHANNEL_COUNT; i++) {
                         if (isHovering(x, y, i, MEHatchConfigSlot.configY(false, mixed), mouseX, mouseY)) {
                             return showTooltip(graphics, font, configurationTooltip(false, i), mouseX, mouseY);
                         }
@@ -325,7 +326,7 @@ public final class MEHatchGuiClient extends GuiComponentClient<Boolean, MEHatchG
                     }
                 }
                 if (hasFluids(screen)) {
-                    for (int i = 0; i < 9; i++) {
+                    for (int i = 0; i < MEHatchInventories.CHANNEL_COUNT; i++) {
                         if (isHovering(x, y, i, MEHatchConfigSlot.configY(true, mixed), mouseX, mouseY)) {
                             return showTooltip(graphics, font, configurationTooltip(true, i), mouseX, mouseY);
                         }
@@ -668,7 +669,7 @@ public final class MEHatchGuiClient extends GuiComponentClient<Boolean, MEHatchG
             this.screen = screen;
             this.component = component;
             // Digits only; the text turns red while it is not a positive number.
-            this.setMaxLength(Integer.toString(1200).length());
+            this.setMaxLength(Integer.toString(MEHatchConfigComponent.MAX_INTERVAL).length());
             // Digits only, so parse never sees a sign or letter. The empty string is allowed and
             // parses as -1.
             this.setFilter(text -> text.chars().allMatch(Character::isDigit));
@@ -724,7 +725,7 @@ public final class MEHatchGuiClient extends GuiComponentClient<Boolean, MEHatchG
         private void send(int ticks) {
             // Typed or stepped values are clamped to 1..1200 ticks, so 5000 becomes 1200 and 0
             // becomes 1.
-            int value = Math.clamp(ticks, 1, 1200);
+            int value = Math.clamp(ticks, MEHatchConfigComponent.MIN_INTERVAL, MEHatchConfigComponent.MAX_INTERVAL);
             // Record the server value as it stood before sending. followServer then overwrites the
             // field once the synced interval changes to whatever the server accepted.
             this.shown = component.transferInterval();
