@@ -492,20 +492,20 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
         // it. For example, with room(key) = 500 and two slots holding 100 and 50, each is offered
         // 350, giving capacities 450 and 400.
         int limit = Math.min(stacks.size(), MEHatchInventories.CHANNEL_COUNT);
-        Object2LongMap<AEKey> plannedByKey = new Object2LongOpenHashMap<>();
+        Object2LongMap<AEKey> heldByKey = new Object2LongOpenHashMap<>();
         int unconfigured = 0;
         for (int slot = 0; slot < limit; slot++) {
             var stack = stacks.get(slot);
             var key = heldKey(fluid, slot);
             if (key != null) {
-                plannedByKey.mergeLong(key, stack.getAmount(), Long::sum);
+                heldByKey.mergeLong(key, stack.getAmount(), Long::sum);
             } else if (stack.getLockedInstance() == null) {
                 unconfigured++;
             }
         }
         // The division by zero is guarded. Integer division drops the remainder: 1000 units of
         // room over 3 unlocked empty slots gives each slot 333, and 1 unit is offered to none.
-        long remainderAllowance = unconfigured == 0 ? 0 : room.anyResourceRoom() / unconfigured;
+        long sharedRoom = unconfigured == 0 ? 0 : room.anyResourceRoom() / unconfigured;
         for (int slot = 0; slot < limit; slot++) {
             var stack = stacks.get(slot);
             var key = heldKey(fluid, slot);
@@ -513,15 +513,15 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
                 // An empty slot is sized by the key of its lock, if any.
                 key = MENetworkTransfer.keyOfLockInstance(fluid, stack.getLockedInstance());
             }
-            long exposedRemainder;
+            long offeredRoom;
             if (key != null) {
-                exposedRemainder = Math.max(0, room.room(key) - plannedByKey.getLong(key));
+                offeredRoom = Math.max(0, room.room(key) - heldByKey.getLong(key));
             } else {
                 // An empty slot whose lock yields no key gets no room at all, so it cannot accept
                 // anything.
-                exposedRemainder = stack.getLockedInstance() == null ? remainderAllowance : 0;
+                offeredRoom = stack.getLockedInstance() == null ? sharedRoom : 0;
             }
-            capacities[slot] = Math.min(openCapacity, stack.getAmount() + exposedRemainder);
+            capacities[slot] = Math.min(openCapacity, stack.getAmount() + offeredRoom);
         }
     }
 
@@ -534,9 +534,9 @@ public class MEHatchBlockEntity extends HatchBlockEntity implements IGridConnect
     private static void bindChannel(Object stack, MEHatchSlot.Channel channel) {
         // The cast requires every inventory stack to implement MEHatchSlot; any other stack throws
         // ClassCastException.
-        var mixin = (MEHatchSlot) stack;
-        if (mixin.io_getMEHatchChannel() != channel) {
-            mixin.io_setMEHatchChannel(channel);
+        var slot = (MEHatchSlot) stack;
+        if (slot.io_getMEHatchChannel() != channel) {
+            slot.io_setMEHatchChannel(channel);
         }
     }
 

@@ -202,11 +202,10 @@ public final class MENetworkTransfer {
             if (extracted <= 0L) {
                 continue;
             }
-            // Here overflow holds the amount the target actually accepted; extracted - overflow
-            // goes back into from.
-            long overflow = to.insert(resource, extracted, Actionable.MODULATE, source) ;
-            if (overflow < extracted) {
-                from.insert(resource, extracted - overflow, Actionable.MODULATE, source);
+            // Whatever the target does not accept goes back into from.
+            long inserted = to.insert(resource, extracted, Actionable.MODULATE, source);
+            if (inserted < extracted) {
+                from.insert(resource, extracted - inserted, Actionable.MODULATE, source);
             }
         }
     }
